@@ -1,0 +1,46 @@
+package com.talveno.android.am.commoncomponents.basecomponents;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+/**
+ * Full-screen activities without an action bar; fragments go in the container given to
+ * initFragmentStack. Subclasses call findViews, initViews and initData themselves.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+
+    protected String TAG = getClass().getSimpleName();
+
+    FragmentStack stack;
+
+    protected abstract void findViews();
+
+    protected abstract void initViews(Bundle savedInstanceState);
+
+    protected abstract void initData(Bundle savedInstanceState);
+
+    protected void initFragmentStack(int containerId) {
+        stack = new FragmentStack(this, containerId);
+    }
+
+    public void replaceFragment(Class<? extends BaseFragment> cls, String tag, Bundle args) {
+        stack.push(cls, tag, args);
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (stack != null && stack.size() > 0 && stack.peek().onBackPressed()) {
+            return;
+        }
+        if (stack != null && stack.size() > 1) {
+            stack.pop();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
