@@ -69,8 +69,14 @@ public class ConstantsNetInterface {
 	/**发布环境默认h5接口前缀*/
 	private static final String RELEASE_H5_URL_PREFIX = "https://wap.storefront.example";
 
+	/** System property that points the app at another server, e.g. http://127.0.0.1:8080/app */
+	public static final String SERVER_SETTING = "am.server";
+
 	/** 按环境选择h5页面前缀 */
 	public static String getWapPrefix() {
+		if (System.getProperty(SERVER_SETTING) != null) {
+			return System.getProperty(SERVER_SETTING);
+		}
 		// Only ENV_PRODUCT selects the release H5 prefix. Every other value, including unknown
 		// ones, gets the non-production prefix.
 		if (ENV == ENV_PRODUCT) {
@@ -85,6 +91,9 @@ public class ConstantsNetInterface {
 	 * ENV value therefore reaches production.
 	 */
 	public static String getNetInterfacePrefix() {
+		if (System.getProperty(SERVER_SETTING) != null) {
+			return System.getProperty(SERVER_SETTING);
+		}
 		if (ENV == ENV_TEST) {
 			return TEST_PREFIX;
 		}else if(ENV==ENV_EMULATE){

@@ -1,0 +1,49 @@
+/*
+ * The shop server replacement's services, keyed by transcode.
+ */
+package shopserver;
+
+import com.google.gson.JsonObject;
+
+import shopserver.ShopServer.ShopError;
+
+public class Handlers {
+
+    static void register(final ShopServer shop) {
+        final ShopState state = shop.state();
+
+        // D0001: the whole dictionary
+        shop.on("D0001", call -> new ShopServer.Reply(state.dict()));
+
+        // UM001: is there a newer version than the caller's
+        shop.on("UM001", call -> {
+            String version = call.required("version");
+            JsonObject app = state.app();
+            JsonObject answer = app.deepCopy();
+            answer.addProperty("url", shop.url() + app.get("url").getAsString());
+            answer.addProperty("isUpgrade", compareVersions(app.get("version").getAsString(), version) > 0 ? 1 : 0);
+            return new ShopServer.Reply(answer);
+        });
+
+        // HP001: the opened cities
+        shop.on("HP001", call -> new ShopServer.Reply(state.cities()));
+    }
+
+    /** Compares dotted version numbers part by part: negative, zero or positive. */
+    static int compareVersions(String a, String b) throws ShopError {
+        String[] as = a.split("\\.");
+        String[] bs = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+                int x = i < as.length ? Integer.parseInt(as[i]) : 0;
+                int y = i < bs.length ? Integer.parseInt(bs[i]) : 0;
+                if (x != y) {
+                    return Integer.compare(x, y);
+                }
+            }
+        } catch (NumberFormatException e) {
+            throw new ShopError("0000001", "版本号格式错误");
+        }
+        return 0;
+    }
+}

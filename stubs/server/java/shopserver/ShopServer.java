@@ -1,0 +1,209 @@
+/*
+ * Working replacement for the shop's server, which can't be had: an HTTP server on the JDK's
+ * com.sun.net.httpserver bound to 127.0.0.1, with in-memory state seeded from shop.json. It
+ * answers the app's form POSTs by their "transcode" parameter with the envelope the app reads:
+ * returnCode ("AAAAAAA" ok, other codes are errors), returnMsg, data, curPage, totalPageCount.
+ * Run: java -cp <classes> shopserver.ShopServer <port>
+ */
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ShopServer {
+
+    public static final String OK = "AAAAAAA";
+    public static final String NOT_LOGGED_IN = "0000004";
+
+    /** One transcode's work on the state. */
+    public interface Handler {
+        Reply handle(Call call) throws ShopError;
+    }
+
+    /** A request: its parameters and the session its cookie names. */
+    public static class Call {
+        public final Map<String, String> params;
+        public final String sessionId;
+
+        Call(Map<String, String> params, String sessionId) {
+            this.params = params;
+            this.sessionId = sessionId;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        /** The parameter, or an error answer naming it when it is missing. */
+        public String required(String name) throws ShopError {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new ShopError("0000001", "缺少参数" + name);
+            }
+            return value;
+        }
+    }
+
+    /** The data of an answer, with its page numbers when it is a page. */
+    public static class Reply {
+        final Object data;
+        final String msg;
+        int curPage;
+        int totalPageCount;
+
+        public Reply(Object data) {
+            this(data, "成功");
+        }
+
+        public Reply(Object data, String msg) {
+            this.data = data;
+            this.msg = msg;
+        }
+
+        public Reply page(int curPage, int totalPageCount) {
+            this.curPage = curPage;
+            this.totalPageCount = totalPageCount;
+            return this;
+        }
+    }
+
+    /** An error answer: returnCode and returnMsg. */
+    public static class ShopError extends Exception {
+        final String code;
+
+        public ShopError(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final ShopState state;
+    private final HttpServer server;
+
+    public ShopServer(int port) throws IOException {
+        state = ShopState.load();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.createContext("/", this::serve);
+        Handlers.register(this);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ShopServer shop = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        shop.start();
+        System.out.println("shop server at " + shop.url());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    /** The prefix the app's am.server setting takes. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/app";
+    }
+
+    public ShopState state() {
+        return state;
+    }
+
+    public void on(String transcode, Handler handler) {
+        handlers.put(transcode, handler);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parseForm(readAll(exchange.getRequestBody()));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            params.putAll(parseForm(query));
+        }
+        String transcode = params.get("transcode");
+        Handler handler = transcode == null ? null : handlers.get(transcode);
+        if (handler == null) {
+            reply(exchange, 404, "no such service: " + transcode);
+            return;
+        }
+        JsonObject envelope = new JsonObject();
+        try {
+            Reply result;
+            synchronized (state) {
+                result = handler.handle(new Call(params, sessionOf(exchange)));
+            }
+            envelope.addProperty("returnCode", OK);
+            envelope.addProperty("returnMsg", result.msg);
+            envelope.add("data", gson.toJsonTree(result.data));
+            envelope.addProperty("curPage", result.curPage);
+            envelope.addProperty("totalPageCount", result.totalPageCount);
+        } catch (ShopError e) {
+            envelope.addProperty("returnCode", e.code);
+            envelope.addProperty("returnMsg", e.getMessage());
+            envelope.add("data", null);
+        }
+        reply(exchange, 200, gson.toJson(envelope));
+    }
+
+    private static String sessionOf(HttpExchange exchange) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("JSESSIONID")) {
+                    return pair[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return params;
+    }
+}
