@@ -460,6 +460,38 @@ public class OrderDetailBean {
         }
     }
 
+    public String getReceiverName() {
+        return receiverName;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public String getPayCode() {
+        return payCode;
+    }
+
+    public String getPayStatus() {
+        return payStatus;
+    }
+
+    public long getCreatedate() {
+        return createdate;
+    }
+
+    public double getFreight() {
+        return freight;
+    }
+
+    public double getTotalPrice() {
+        return totalPrice;
+    }
+
+    public double getActualPayPrice() {
+        return actualPayPrice;
+    }
+
     /**
      * Prints the scalar fields, orderProductDtoList and bakDescs. The delivery, install, amount,
      * info, time, payExplain, driver and picture lists and isInstallOrder do not appear in this
