@@ -1,15 +1,19 @@
 package com.talveno.android.am.commoncomponents.netdataprocess;
 
+import com.talveno.android.am.application.TileExpertAmApplication;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
 import com.talveno.android.am.core.netroid.Listener;
 import com.talveno.android.am.core.netroid.NetroidError;
 import com.talveno.android.am.core.netroid.Request;
+import com.talveno.android.am.loginpage.bean.UserLoginBean;
+import com.talveno.android.am.loginpage.service.UserLoginService;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A POST of the shop's API: the parameters with the transcode; the answer's envelope becomes a
+ * A POST of the shop's API: the parameters with the transcode, and the logged-in user's session
+ * as the JSESSIONID cookie; the answer's envelope becomes a
  * BaseResponseBean whose data the subclass parses. Other return codes than "AAAAAAA" and
  * "BBBBBBB" become a NetroidError "code:message".
  */
@@ -34,6 +38,17 @@ public abstract class TileExpertBasePostRequest<T> extends Request<BaseResponseB
         }
         all.put("transcode", transcode);
         return all;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        TileExpertAmApplication application = TileExpertAmApplication.getInstance();
+        UserLoginBean user = application == null ? null : UserLoginService.getInstance(application).getUserInfo();
+        if (user != null && user.getSessionId() != null) {
+            headers.put("Cookie", "JSESSIONID=" + user.getSessionId());
+        }
+        return headers;
     }
 
     /** Parses the envelope's data, as text. */
