@@ -1,5 +1,9 @@
 package com.talveno.android.am.discountticket;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -9,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talveno.android.am.R;
+import com.talveno.android.am.StaticParameter;
 import com.talveno.android.am.discountticket.adapter.DiscountTicketListNewAdpter;
 import com.talveno.android.am.discountticket.bean.Coupons;
 import com.talveno.android.am.discountticket.bean.DiscountTicketBean;
@@ -27,6 +32,23 @@ public class DiscountTicketlActivity extends AppCompatActivity {
     private ListView mListView;
     private TextView mEmptyText;
 
+    private List<Coupons> mDisableCoupons = new ArrayList<Coupons>();
+    private DiscountTicketListNewAdpter mAdapter;
+
+    /** The rows' 详情 switch: the adapter broadcasts it with the row's position. */
+    private BroadcastReceiver mShowReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int position = intent.getIntExtra("position", -1);
+            if (mAdapter == null || position < 0 || position >= mDisableCoupons.size()) {
+                return;
+            }
+            mDisableCoupons.get(position).setShow(
+                    StaticParameter.showsuitProductValue.equals(intent.getAction()));
+            mAdapter.notifyDataSetChanged();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,22 +61,31 @@ public class DiscountTicketlActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("失效优惠券");
 
-        List<Coupons> disableCoupons = new ArrayList<Coupons>();
         DiscountTicketBean bean = (DiscountTicketBean) getIntent().getSerializableExtra(DISABLE_COUPONS);
         if (bean != null && bean.getDisableCoupons() != null) {
-            disableCoupons.addAll(bean.getDisableCoupons());
+            mDisableCoupons.addAll(bean.getDisableCoupons());
         }
-        if (disableCoupons.isEmpty()) {
+        if (mDisableCoupons.isEmpty()) {
             mListView.setVisibility(View.GONE);
             mEmptyText.setVisibility(View.VISIBLE);
         } else {
             mEmptyText.setVisibility(View.GONE);
             // The rows are the coupon list's, all in its "can't be used" section (which starts
             // at index 0).
-            DiscountTicketListNewAdpter adapter = new DiscountTicketListNewAdpter(this, true, false);
-            mListView.setAdapter(adapter);
-            adapter.setData(disableCoupons, 0);
+            mAdapter = new DiscountTicketListNewAdpter(this, true, false);
+            mListView.setAdapter(mAdapter);
+            mAdapter.setData(mDisableCoupons, 0);
         }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StaticParameter.showsuitProductValue);
+        filter.addAction(StaticParameter.noshowsuitProductValue);
+        registerReceiver(mShowReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mShowReceiver);
+        super.onDestroy();
     }
 
     @Override
