@@ -9,14 +9,19 @@ import android.view.View;
 import com.talveno.android.am.R;
 
 /**
- * A progress line with a node for each step reached: setNodeSum(n) draws n nodes, evenly
- * spaced and joined by a line. The line runs along the longer side, so the view works as a
- * horizontal or a vertical time line.
+ * A horizontal progress line with a node for each step, the first at the left edge, the last at
+ * the right edge (under left, centred and right aligned labels). setNodeSum(n) colours the first
+ * n nodes and the line up to the n-th; the rest stay grey.
  */
 public class MutiProgress extends View {
 
-    private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mNodePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /**
+     * The refund time line's steps: applied, checked, refunded.
+     */
+    private static final int STEP_COUNT = 3;
+
+    private final Paint mDonePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mTodoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mNodeRadius;
     private int mNodeSum = 1;
 
@@ -27,23 +32,25 @@ public class MutiProgress extends View {
     public MutiProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         mNodeRadius = getResources().getDimension(R.dimen.mutiprogress_node_radius);
-        mLinePaint.setColor(getResources().getColor(R.color.mutiprogress_line_color));
-        mLinePaint.setStrokeWidth(getResources().getDimension(R.dimen.mutiprogress_line_width));
-        mNodePaint.setColor(getResources().getColor(R.color.mutiprogress_node_color));
+        float lineWidth = getResources().getDimension(R.dimen.mutiprogress_line_width);
+        mDonePaint.setColor(getResources().getColor(R.color.mutiprogress_done_color));
+        mDonePaint.setStrokeWidth(lineWidth);
+        mTodoPaint.setColor(getResources().getColor(R.color.mutiprogress_todo_color));
+        mTodoPaint.setStrokeWidth(lineWidth);
     }
 
     /**
-     * The number of nodes to draw (at least 1).
+     * The number of steps reached, from 1 to the number of steps.
      */
     public void setNodeSum(int nodeSum) {
-        mNodeSum = Math.max(1, nodeSum);
+        mNodeSum = Math.max(1, Math.min(nodeSum, STEP_COUNT));
         invalidate();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int side = (int) Math.ceil(mNodeRadius * 2);
-        int width = resolveSize(side + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+        int width = resolveSize(side * STEP_COUNT + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize(side + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
@@ -51,28 +58,16 @@ public class MutiProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float left = getPaddingLeft();
-        float top = getPaddingTop();
-        float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        float height = getHeight() - getPaddingTop() - getPaddingBottom();
-        boolean vertical = height > width;
-        float length = vertical ? height : width;
-        // Each node sits in the middle of its own equal slot of the line.
-        float slot = length / mNodeSum;
-        float first = slot / 2;
-        float last = first + slot * (mNodeSum - 1);
-        if (vertical) {
-            float cx = left + width / 2;
-            canvas.drawLine(cx, top + first, cx, top + last, mLinePaint);
-            for (int i = 0; i < mNodeSum; i++) {
-                canvas.drawCircle(cx, top + first + slot * i, mNodeRadius, mNodePaint);
-            }
-        } else {
-            float cy = top + height / 2;
-            canvas.drawLine(left + first, cy, left + last, cy, mLinePaint);
-            for (int i = 0; i < mNodeSum; i++) {
-                canvas.drawCircle(left + first + slot * i, cy, mNodeRadius, mNodePaint);
-            }
+        float first = getPaddingLeft() + mNodeRadius;
+        float last = getWidth() - getPaddingRight() - mNodeRadius;
+        float step = (last - first) / (STEP_COUNT - 1);
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float reached = first + step * (mNodeSum - 1);
+
+        canvas.drawLine(first, cy, reached, cy, mDonePaint);
+        canvas.drawLine(reached, cy, last, cy, mTodoPaint);
+        for (int i = 0; i < STEP_COUNT; i++) {
+            canvas.drawCircle(first + step * i, cy, mNodeRadius, i < mNodeSum ? mDonePaint : mTodoPaint);
         }
     }
 }
