@@ -23,9 +23,12 @@ import de.greenrobot.event.EventBus;
  * The city and district picker of the address form, sliding up from the bottom: the cities on
  * the left, the chosen city's districts on the right (the first of each is chosen at the
  * start). Confirm posts a SelectCityEvent with the chosen city and district on EventBus, then
- * calls confirmListener; cancel calls cancelListener.
+ * calls confirmListener; cancel calls cancelListener. It holds its PopupWindow rather than
+ * extending it, so showAtLocation(View, ...) has no IBinder overload beside it.
  */
-public class SelectCityPopupWindow extends PopupWindow {
+public class SelectCityPopupWindow {
+
+    private final PopupWindow mPopupWindow;
 
     private final List<CityAndAreaBean> mCities;
     private final ArrayAdapter<String> mDistrictAdapter;
@@ -35,7 +38,6 @@ public class SelectCityPopupWindow extends PopupWindow {
 
     public SelectCityPopupWindow(Activity context, List<CityAndAreaBean> cities,
             View.OnClickListener cancelListener, final View.OnClickListener confirmListener) {
-        super(context);
         mCities = cities == null ? new ArrayList<CityAndAreaBean>() : cities;
         View view = LayoutInflater.from(context).inflate(R.layout.selectcity_popup, null);
 
@@ -77,12 +79,10 @@ public class SelectCityPopupWindow extends PopupWindow {
             }
         });
 
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.selectcity_background)));
+        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.selectcity_background)));
     }
 
     /**
@@ -122,5 +122,13 @@ public class SelectCityPopupWindow extends PopupWindow {
         event.setmCurrenCityCode(city.getCityCode());
         event.setDistrictsEntity(districts.get(mDistrictIndex));
         EventBus.getDefault().post(event);
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        mPopupWindow.showAtLocation(parent, gravity, x, y);
+    }
+
+    public void dismiss() {
+        mPopupWindow.dismiss();
     }
 }

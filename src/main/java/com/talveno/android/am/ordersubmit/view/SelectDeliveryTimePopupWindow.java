@@ -16,15 +16,16 @@ import com.talveno.android.am.R;
 /**
  * The delivery (or measure) date picker that slides up from the order form: a tap on a date
  * goes to onItemClickListener, the confirm button to confirmListener (which dismisses the
- * popup when the choice is valid); cancel or a tap outside closes it.
+ * popup when the choice is valid); cancel or a tap outside closes it. It holds its PopupWindow
+ * rather than extending it, so showAtLocation(View, ...) has no IBinder overload beside it.
  */
-public class SelectDeliveryTimePopupWindow extends PopupWindow {
+public class SelectDeliveryTimePopupWindow {
 
+    private final PopupWindow mPopupWindow;
     private final TextView mDescView;
 
     public SelectDeliveryTimePopupWindow(Activity context, ListAdapter adapter,
             AdapterView.OnItemClickListener onItemClickListener, View.OnClickListener confirmListener) {
-        super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.deliverytime_popup, null);
         GridView dates = (GridView) view.findViewById(R.id.deliverytime_dates);
         dates.setAdapter(adapter);
@@ -38,12 +39,10 @@ public class SelectDeliveryTimePopupWindow extends PopupWindow {
             }
         });
 
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.deliverytime_background)));
+        mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.deliverytime_background)));
     }
 
     /**
@@ -51,5 +50,13 @@ public class SelectDeliveryTimePopupWindow extends PopupWindow {
      */
     public void setTextView(String desc) {
         mDescView.setText(desc);
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        mPopupWindow.showAtLocation(parent, gravity, x, y);
+    }
+
+    public void dismiss() {
+        mPopupWindow.dismiss();
     }
 }
