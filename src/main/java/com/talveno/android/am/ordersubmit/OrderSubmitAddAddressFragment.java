@@ -302,7 +302,7 @@ public class OrderSubmitAddAddressFragment extends BaseFragment {
                 Utils.hideSoftKeyboard(getActivity(),cityText);
                 // The popup is anchored to the root layout at the bottom with no offset. The
                 // keyboard is hidden first so it does not cover the popup.
-                selectCityPopupWindow.showAtLocation((View) getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout), Gravity.BOTTOM, 0, 0);
+                selectCityPopupWindow.showAtLocation(getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout), Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -312,7 +312,7 @@ public class OrderSubmitAddAddressFragment extends BaseFragment {
             public void onClick(View v) {
                 FrameUtils.hideKeyboardForCurrentFocus(getActivity());
                 Utils.hideSoftKeyboard(getActivity(),addaddress_city_linear);
-                selectCityPopupWindow.showAtLocation((View) getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout), Gravity.BOTTOM, 0, 0);
+                selectCityPopupWindow.showAtLocation(getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout), Gravity.BOTTOM, 0, 0);
             }
         });
 

@@ -180,7 +180,7 @@ public class OrderSubmitEditAddressFragment extends BaseFragment {
                     // 隐藏软键盘
                     Utils.hideSoftKeyboard(getActivity(), cityText);
                     // 显示地区选择窗口
-                    selectCityPopupWindow.showAtLocation((View) getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout),
+                    selectCityPopupWindow.showAtLocation(getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout),
                             Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -193,7 +193,7 @@ public class OrderSubmitEditAddressFragment extends BaseFragment {
                     Utils.hideSoftKeyboard(getActivity(), addaddress_city_linear);
                     FrameUtils.hideKeyboardForCurrentFocus(getActivity());
                     // 显示地区选择窗口
-                    selectCityPopupWindow.showAtLocation((View) getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout),
+                    selectCityPopupWindow.showAtLocation(getView().findViewById(R.id.fragment_ordersubmit_addaddress_layout),
                             Gravity.BOTTOM, 0, 0);
                 }
             }

@@ -841,7 +841,7 @@ public class OrderSubmitFragment extends BaseFragment {
                                                 });
                                         selectDeliveryTimePopupWindow.setTextView("" + deliverBean.getDesc());
                                         selectDeliveryTimePopupWindow.showAtLocation(
-                                                (View) getView().findViewById(R.id.ll_ordersubmit), Gravity.BOTTOM, 0, 0);
+                                                getView().findViewById(R.id.ll_ordersubmit), Gravity.BOTTOM, 0, 0);
                                     }
                                 }
                             }
@@ -913,7 +913,7 @@ public class OrderSubmitFragment extends BaseFragment {
                                                 });
                                         selectDeliveryTimePopupWindow.setTextView("" + deliverBean.getDesc());
                                         selectDeliveryTimePopupWindow.showAtLocation(
-                                                (View) getView().findViewById(R.id.ll_ordersubmit), Gravity.BOTTOM, 0, 0);
+                                                getView().findViewById(R.id.ll_ordersubmit), Gravity.BOTTOM, 0, 0);
                                     }
                                 }
                             }
