@@ -28,7 +28,6 @@ import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.frame.utils.FrameUtils;
 import com.talveno.android.am.homepage.HomepageFragment;
 import com.talveno.android.am.location.LocationManager;
-import com.talveno.android.am.loginpage.login.LoginActivity;
 import com.talveno.android.am.loginpage.service.UserLoginService;
 import com.talveno.android.am.personcenter.PersonAuthFragment;
 import com.talveno.android.am.shoppingcart.ShoppingCartFragmentTest;
@@ -41,7 +40,6 @@ import de.greenrobot.event.EventBus;
  * 主界面：首页、分类、购物车、我的 四个tab.
  * The tab fragments are made when first shown and then only hidden and shown again. The tab
  * changes on a tap, on TabChangeEvent, on the "tabIndex" extra and on the "changeTab" broadcast.
- * The cart and "me" tabs need a logged-in user: a guest gets LoginActivity first.
  */
 public class FrameTabActivity extends BaseActionBarActivity {
 
@@ -53,7 +51,6 @@ public class FrameTabActivity extends BaseActionBarActivity {
     public static final int TAB_ME = 3;
     private static final int TAB_COUNT = 4;
 
-    private static final int REQUEST_LOGIN = 1;
     private static final String KEY_CURRENT_TAB = "currentTab";
 
     /** 购物车数量角标 */
@@ -63,8 +60,6 @@ public class FrameTabActivity extends BaseActionBarActivity {
     private View[] mTabViews = new View[TAB_COUNT];
     private BaseFragment[] mTabFragments = new BaseFragment[TAB_COUNT];
     private int mCurrentTab = -1;
-    /** The tab a guest asked for, shown once the login succeeds. */
-    private int mPendingTab = -1;
 
     private GetCartListNewRequest mCartCountRequest;
 
@@ -103,7 +98,6 @@ public class FrameTabActivity extends BaseActionBarActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent.hasExtra(TAB_INDEX)) {
-            mPendingTab = -1;
             setTab(intent.getIntExtra(TAB_INDEX, TAB_HOME));
         }
     }
@@ -128,19 +122,6 @@ public class FrameTabActivity extends BaseActionBarActivity {
         unregisterReceiver(mChangeTabReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN) {
-            // LoginActivity sets no result: whether the user is logged in now decides.
-            int tab = mPendingTab;
-            mPendingTab = -1;
-            if (tab >= 0 && UserLoginService.getInstance(this).isLoginUser()) {
-                setTab(tab);
-            }
-        }
     }
 
     /**
@@ -269,16 +250,6 @@ public class FrameTabActivity extends BaseActionBarActivity {
      */
     private void setTab(int index) {
         if (index < TAB_HOME || index >= TAB_COUNT) {
-            index = TAB_HOME;
-        }
-        if ((index == TAB_CART || index == TAB_ME)
-                && !UserLoginService.getInstance(this).isLoginUser()) {
-            mPendingTab = index;
-            startActivityForResult(new Intent(this, LoginActivity.class), REQUEST_LOGIN);
-            if (mCurrentTab >= 0) {
-                return;
-            }
-            // Nothing shown yet: the home tab lies under the login screen.
             index = TAB_HOME;
         }
         if (index == mCurrentTab) {
