@@ -27,6 +27,13 @@ public class Handlers {
 
         // HP001: the opened cities
         shop.on("HP001", call -> new ShopServer.Reply(state.cities()));
+
+        // each area's services
+        AccountHandlers.register(shop);
+        CatalogueHandlers.register(shop);
+        OrderHandlers.register(shop);
+        PersonHandlers.register(shop);
+        WebHandlers.register(shop);
     }
 
     /** Compares dotted version numbers part by part: negative, zero or positive. */

@@ -14,10 +14,15 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public class ShopState {
 
     final JsonObject data;
+    /** Open sessions: JSESSIONID to user name. */
+    private final Map<String, String> sessions = new HashMap<String, String>();
 
     private ShopState(JsonObject data) {
         this.data = data;
@@ -45,5 +50,33 @@ public class ShopState {
 
     public JsonArray cities() {
         return data.getAsJsonArray("cities");
+    }
+
+    /** The registered user with this user name (phone number), or null. */
+    public JsonObject user(String userName) {
+        for (int i = 0; i < data.getAsJsonArray("users").size(); i++) {
+            JsonObject user = data.getAsJsonArray("users").get(i).getAsJsonObject();
+            if (user.get("userName").getAsString().equals(userName)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the user and returns its id. */
+    public String openSession(String userName) {
+        String sessionId = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionId, userName);
+        return sessionId;
+    }
+
+    /** The user of the call's session; "0000004" (not logged in) when there is none. */
+    public JsonObject sessionUser(ShopServer.Call call) throws ShopServer.ShopError {
+        String userName = call.sessionId == null ? null : sessions.get(call.sessionId);
+        JsonObject user = userName == null ? null : user(userName);
+        if (user == null) {
+            throw new ShopServer.ShopError(ShopServer.NOT_LOGGED_IN, "请先登录");
+        }
+        return user;
     }
 }

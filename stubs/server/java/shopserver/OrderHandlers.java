@@ -1,0 +1,10 @@
+/*
+ * The shop server replacement's services of cart, checkout, payment, orders, refunds and logistics (issues 11-14).
+ */
+package shopserver;
+
+class OrderHandlers {
+
+    static void register(final ShopServer shop) {
+    }
+}
