@@ -28,8 +28,11 @@ public class ShopTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // A name of the test class makes the configuration its own: each test class gets a new
+        // sandbox, so the app's static singletons start fresh as in a new process.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("shopserver.").doNotAcquirePackage("com.google.gson.").build();
+                .doNotAcquirePackage("shopserver.").doNotAcquirePackage("com.google.gson.")
+                .doNotAcquireClass("sandbox.of." + method.getDeclaringClass().getName()).build();
     }
 
     @Override
