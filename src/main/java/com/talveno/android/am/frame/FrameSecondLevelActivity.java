@@ -35,8 +35,8 @@ public class FrameSecondLevelActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_frame_second_level);
-        initFragmentStack(R.id.activity_frame_second_level_container);
+        setContentView(getLayoutId());
+        initFragmentStack(getContainerId());
         findViews();
         initViews(savedInstanceState);
         initData(savedInstanceState);
@@ -67,6 +67,15 @@ public class FrameSecondLevelActivity extends BaseActionBarActivity {
             showToast("未成功获取到Bundle信息");
             finish();
         }
+    }
+
+    /** The layout with a toolbar_other_page Toolbar, and its fragment container. */
+    protected int getLayoutId() {
+        return R.layout.activity_frame_second_level;
+    }
+
+    protected int getContainerId() {
+        return R.id.activity_frame_second_level_container;
     }
 
     @Override

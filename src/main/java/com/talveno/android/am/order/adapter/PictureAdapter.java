@@ -10,17 +10,18 @@ import com.talveno.android.am.R;
 import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.core.netroid.image.NetworkImageView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The install and measure photos of the order detail, in a horizontal strip.
+ * The install and measure photos of the order detail, in a horizontal strip. The other picture
+ * lists give their own row layout and picture view.
  */
 public class PictureAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<String> mUrls;
+    private List<String> mUrls;
 
-    public PictureAdapter(Context context, ArrayList<String> urls) {
+    public PictureAdapter(Context context, List<String> urls) {
         mContext = context;
         mUrls = urls;
     }
@@ -43,10 +44,18 @@ public class PictureAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_picture, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false);
         }
-        NetworkImageView imageView = (NetworkImageView) convertView.findViewById(R.id.item_order_picture_img);
-        NetroidManager.displayImage(mUrls.get(position), imageView, R.drawable.product_detail_default_pic);
+        showPicture(convertView, mUrls.get(position));
         return convertView;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.item_order_picture;
+    }
+
+    protected void showPicture(View row, String url) {
+        NetroidManager.displayImage(url, (NetworkImageView) row.findViewById(R.id.item_order_picture_img),
+                R.drawable.product_detail_default_pic);
     }
 }

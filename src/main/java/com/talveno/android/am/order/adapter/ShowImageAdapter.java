@@ -1,10 +1,7 @@
 package com.talveno.android.am.order.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.talveno.android.am.R;
 import com.talveno.android.am.core.netroid.NetroidManager;
@@ -15,38 +12,19 @@ import java.util.List;
 /**
  * The pictures sent with a refund request, in the refund page's grid.
  */
-public class ShowImageAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<String> mUrls;
+public class ShowImageAdapter extends PictureAdapter {
 
     public ShowImageAdapter(Context context, List<String> urls) {
-        mContext = context;
-        mUrls = urls;
+        super(context, urls);
     }
 
     @Override
-    public int getCount() {
-        return mUrls == null ? 0 : mUrls.size();
+    protected int getLayoutId() {
+        return R.layout.item_show_image;
     }
 
     @Override
-    public String getItem(int position) {
-        return mUrls.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_show_image, parent, false);
-        }
-        NetroidManager.displayImage(mUrls.get(position), (NetworkImageView) convertView,
-                R.drawable.product_detail_default_pic);
-        return convertView;
+    protected void showPicture(View row, String url) {
+        NetroidManager.displayImage(url, (NetworkImageView) row, R.drawable.product_detail_default_pic);
     }
 }
