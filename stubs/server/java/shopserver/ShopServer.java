@@ -3,6 +3,7 @@
  * com.sun.net.httpserver bound to 127.0.0.1, with in-memory state seeded from shop.json. It
  * answers the app's form POSTs by their "transcode" parameter with the envelope the app reads:
  * returnCode ("AAAAAAA" ok, other codes are errors), returnMsg, data, curPage, totalPageCount.
+ * It also serves the plain HTML wap pages the app opens under its wap prefix, by path, to GETs.
  * Run: java -cp <classes> shopserver.ShopServer <port>
  */
 package shopserver;
@@ -93,6 +94,7 @@ public class ShopServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+    private final Map<String, Handler> pages = new HashMap<String, Handler>();
     private final ShopState state;
     private final HttpServer server;
 
@@ -132,11 +134,23 @@ public class ShopServer {
         handlers.put(transcode, handler);
     }
 
+    /** A wap page at path (under the prefix, e.g. "/appH5/x.html"): its handler's data is the HTML. */
+    public void page(String path, Handler handler) {
+        pages.put(path, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, String> params = parseForm(readAll(exchange.getRequestBody()));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             params.putAll(parseForm(query));
+        }
+        String path = exchange.getRequestURI().getPath();
+        Handler page = "GET".equals(exchange.getRequestMethod())
+                ? pages.get(path.startsWith("/app/") ? path.substring(4) : path) : null;
+        if (page != null) {
+            servePage(exchange, page, params);
+            return;
         }
         String transcode = params.get("transcode");
         Handler handler = transcode == null ? null : handlers.get(transcode);
@@ -163,6 +177,18 @@ public class ShopServer {
         reply(exchange, 200, gson.toJson(envelope));
     }
 
+    private void servePage(HttpExchange exchange, Handler page, Map<String, String> params) throws IOException {
+        try {
+            Reply result;
+            synchronized (state) {
+                result = page.handle(new Call(params, sessionOf(exchange)));
+            }
+            reply(exchange, 200, "text/html; charset=UTF-8", (String) result.data);
+        } catch (ShopError e) {
+            reply(exchange, 404, "text/html; charset=UTF-8", "<html><body><p>" + e.getMessage() + "</p></body></html>");
+        }
+    }
+
     private static String sessionOf(HttpExchange exchange) {
         String cookies = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookies != null) {
@@ -177,8 +203,12 @@ public class ShopServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        reply(exchange, status, "application/json; charset=UTF-8", body);
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
