@@ -17,7 +17,7 @@ class WebHandlers {
         final ShopState state = shop.state();
         final JsonObject pages = state.data.getAsJsonObject("wapPages");
 
-        // the pages as they are: extra costs, freight
+        // the pages as they are (extra costs, freight); the wallet's page is replaced below
         for (Map.Entry<String, JsonElement> page : pages.entrySet()) {
             final String html = page.getValue().getAsString();
             shop.page(page.getKey(), call -> new ShopServer.Reply(html));
