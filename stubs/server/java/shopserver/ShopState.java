@@ -79,4 +79,11 @@ public class ShopState {
         }
         return user;
     }
+
+    /** The user name of an open session, or null. */
+    public String sessionUserName(String sessionId) {
+        synchronized (this) {
+            return sessions.get(sessionId);
+        }
+    }
 }
