@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment {
                     TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     String imei = tm.getDeviceId();
                     String ip = "127.0.0.1";
-                    UserLoginService.requestUserLoginFinish(imei, ip, phone, passworkMd5, responselistener);
+                    UserLoginService.requestUserLoginFinish(imei, ip, phone, password, responselistener);
                 }
             }
         });

@@ -146,11 +146,11 @@ public class RegistVerifyFragment extends BaseFragment
 
 					if ("fetch".equals(isFetch))
 					{
-						UserLoginService.requestFetchFinish(phoneNum, vcodeStr, md5Password, responselistener);
+						UserLoginService.requestFetchFinish(phoneNum, vcodeStr, passwordStr, responselistener);
 					}
 					else
 					{
-						UserLoginService.requestRegistFinish(phoneNum, vcodeStr, md5Password, responselistener);
+						UserLoginService.requestRegistFinish(phoneNum, vcodeStr, passwordStr, responselistener);
 					}
 
 					setContentFragment(PersonAuthFragment.class, PersonAuthFragment.TAG, null);
@@ -196,7 +196,7 @@ public class RegistVerifyFragment extends BaseFragment
 			public void onSuccess(BaseResponseBean<RegistVerifyBean> response)
 			{
 				Log.v(TAG, "response:" + response);
-				UserLoginService.getInstance(getActivity()).userLogin(phoneNum, md5Password);
+				UserLoginService.getInstance(getActivity()).userLogin(null, "127.0.0.1", phoneNum, passwordEdit.getText().toString());
 			}
 
 			public void onError(NetroidError error)

@@ -39,14 +39,21 @@ public class LoginActivityTest {
     @Before
     public void guest() {
         UserLoginService.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
+        CategoryFragment.isLoginHasChangge = false;
     }
 
-    /** Follows the intent the app started last. */
+    /** Follows the intent the app starts next. */
     private static <T extends Activity> T follow(Class<T> expected) throws Exception {
         Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static LoginActivity typed(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+        return login;
     }
 
     @Test
@@ -67,12 +74,6 @@ public class LoginActivityTest {
         assertEquals("13800000000", ShopTestRunner.shop().state().sessionUserName(user.getSessionId()));
         assertEquals("13800000000", MyPreferenceManager.getInstance(login).readString("phone", ""));
         assertTrue(CategoryFragment.isLoginHasChangge);
-    }
-
-    private static LoginActivity typed(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
-        return login;
     }
 
     @Test
