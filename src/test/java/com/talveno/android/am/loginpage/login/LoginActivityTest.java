@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.activeandroid.query.Select;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
 import com.talveno.android.am.categorypage.CategoryFragment;
+import com.talveno.android.am.db.UserInfo;
 import com.talveno.android.am.frame.FrameSecondLevelActivity;
 import com.talveno.android.am.frame.FrameTabActivity;
 import com.talveno.android.am.homepage.IndexWebActivity;
@@ -71,6 +73,7 @@ public class LoginActivityTest {
         UserLoginBean user = UserLoginService.getInstance(login).getUserInfo();
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("U10001", user.getSysName());
+        assertEquals(user.getSessionId(), new Select().from(UserInfo.class).<UserInfo>execute().get(0).sessionId);
         assertEquals("13800000000", ShopTestRunner.shop().state().sessionUserName(user.getSessionId()));
         assertEquals("13800000000", MyPreferenceManager.getInstance(login).readString("phone", ""));
         assertTrue(CategoryFragment.isLoginHasChangge);
