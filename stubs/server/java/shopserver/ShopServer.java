@@ -1,7 +1,8 @@
 /*
  * Working replacement for the shop's server, which can't be had: an HTTP server on the JDK's
  * com.sun.net.httpserver bound to 127.0.0.1, with in-memory state seeded from shop.json. It
- * answers the app's form POSTs by their "transcode" parameter with the envelope the app reads:
+ * answers the app's form POSTs by their "transcode" parameter (a request without one, such as a
+ * multipart upload or a payment notice, by its path) with the envelope the app reads:
  * returnCode ("AAAAAAA" ok, other codes are errors), returnMsg, data, curPage, totalPageCount.
  * It also serves the plain HTML wap pages the app opens under its wap prefix, by path, to GETs.
  * Run: java -cp <classes> shopserver.ShopServer <port>
@@ -24,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShopServer {
 
@@ -39,6 +42,8 @@ public class ShopServer {
     public static class Call {
         public final Map<String, String> params;
         public final String sessionId;
+        /** The files of a multipart request, by part name. */
+        public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
         Call(Map<String, String> params, String sessionId) {
             this.params = params;
@@ -140,29 +145,40 @@ public class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parseForm(readAll(exchange.getRequestBody()));
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        Call call;
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            call = new Call(new HashMap<String, String>(), sessionOf(exchange));
+            parseMultipart(readAllBytes(exchange.getRequestBody()), contentType, call);
+        } else {
+            call = new Call(parseForm(readAll(exchange.getRequestBody())), sessionOf(exchange));
+        }
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
-            params.putAll(parseForm(query));
+            call.params.putAll(parseForm(query));
         }
         String path = exchange.getRequestURI().getPath();
-        Handler page = "GET".equals(exchange.getRequestMethod())
-                ? pages.get(path.startsWith("/app/") ? path.substring(4) : path) : null;
+        if (path.startsWith("/app/")) {
+            path = path.substring(4);
+        }
+        Handler page = "GET".equals(exchange.getRequestMethod()) ? pages.get(path) : null;
         if (page != null) {
-            servePage(exchange, page, params);
+            servePage(exchange, page, call.params);
             return;
         }
-        String transcode = params.get("transcode");
-        Handler handler = transcode == null ? null : handlers.get(transcode);
+        // by transcode; a request without one (an upload, a payment notice) by its path under /app
+        String transcode = call.params.get("transcode");
+        String key = transcode != null ? transcode : path;
+        Handler handler = handlers.get(key);
         if (handler == null) {
-            reply(exchange, 404, "no such service: " + transcode);
+            reply(exchange, 404, "no such service: " + key);
             return;
         }
         JsonObject envelope = new JsonObject();
         try {
             Reply result;
             synchronized (state) {
-                result = handler.handle(new Call(params, sessionOf(exchange)));
+                result = handler.handle(call);
             }
             envelope.addProperty("returnCode", OK);
             envelope.addProperty("returnMsg", result.msg);
@@ -216,13 +232,45 @@ public class ShopServer {
     }
 
     private static String readAll(InputStream in) throws IOException {
+        return new String(readAllBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAllBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) != -1) {
             bytes.write(buffer, 0, n);
         }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
+    }
+
+    /** The parts of a multipart/form-data body: text fields into params, files into files. */
+    private static void parseMultipart(byte[] body, String contentType, Call call) {
+        String boundary = contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        // ISO-8859-1 keeps one char per byte, so the parts' bytes come back unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                call.files.put(name.group(1), bytes);
+            } else {
+                call.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static Map<String, String> parseForm(String form) throws IOException {

@@ -86,4 +86,9 @@ public class ShopState {
             return sessions.get(sessionId);
         }
     }
+
+    /** The whole state, for an area's seed keys and for tests that read or change them. */
+    public JsonObject data() {
+        return data;
+    }
 }

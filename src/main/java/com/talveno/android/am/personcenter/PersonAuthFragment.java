@@ -223,9 +223,8 @@ public class PersonAuthFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Uses the user field, which is only assigned in onResume. onStart runs before onResume,
-        // so on the very first start user is still null and no state request is sent. Later starts
-        // reuse the user from the previous resume.
+        // onStart runs before onResume, which also sets the user: the first start asks for it too.
+        user = UserLoginService.getInstance(getActivity()).getUserInfo();
         requestUserState();
         MessagesManager.getInstance(getActivity()).requestPrivateMessage();
     }

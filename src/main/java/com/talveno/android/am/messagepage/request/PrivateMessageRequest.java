@@ -3,6 +3,7 @@ package com.talveno.android.am.messagepage.request;
 import android.text.TextUtils;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Select;
 import com.google.gson.reflect.TypeToken;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
 import com.talveno.android.am.commoncomponents.constants.ConstantsNetInterface;
@@ -85,6 +86,11 @@ public class PrivateMessageRequest extends TileExpertBasePostRequest<ArrayList<M
 		ActiveAndroid.beginTransaction();
 		try {
 			for (MessageBean messageBean : datas) {
+				// a message already kept is not saved again
+				if (new Select().from(PrivateMsg.class).where("hsid = ?", messageBean.getHsid())
+						.and("sysName = ?", sysName).count() > 0) {
+					continue;
+				}
 				PrivateMsg priMsg = new PrivateMsg();
 				priMsg.sysName = sysName;
 				priMsg.hsid = messageBean.getHsid();
@@ -95,8 +101,6 @@ public class PrivateMessageRequest extends TileExpertBasePostRequest<ArrayList<M
 				// createdate is taken as epoch milliseconds.
 				priMsg.createDate = new Date(messageBean.getCreatedate());
 
-				// Each call inserts a new row; nothing here checks for an existing hsid, so
-				// fetching the same message twice stores it twice.
 				priMsg.save();
 			}
 			ActiveAndroid.setTransactionSuccessful();
