@@ -3,8 +3,10 @@ package com.talveno.android.am;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talveno.android.am.commoncomponents.viewbadger.BadgeView;
 import com.talveno.android.am.frame.FrameTabActivity;
 
 import org.robolectric.Robolectric;
@@ -55,5 +57,17 @@ public class MeTab {
 
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The badge shown over the view with this id, or null. */
+    public static BadgeView badge(Activity activity, int id) {
+        ViewGroup badged = (ViewGroup) activity.findViewById(id).getParent();
+        for (int i = 0; i < badged.getChildCount(); i++) {
+            View child = badged.getChildAt(i);
+            if (child instanceof BadgeView && child.getVisibility() == View.VISIBLE) {
+                return (BadgeView) child;
+            }
+        }
+        return null;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,7 +12,6 @@ import com.talveno.android.am.F;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
-import com.talveno.android.am.commoncomponents.viewbadger.BadgeView;
 import com.talveno.android.am.discountticket.DiscountTicketlFragment;
 import com.talveno.android.am.frame.FrameSecondLevelActivity;
 import com.talveno.android.am.frame.FrameTabActivity;
@@ -36,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopState;
 import shopserver.ShopTestRunner;
 
+import static com.talveno.android.am.MeTab.badge;
 import static com.talveno.android.am.MeTab.follow;
 import static com.talveno.android.am.MeTab.open;
 import static com.talveno.android.am.MeTab.shown;
@@ -77,13 +76,13 @@ public class PersonAuthFragmentTest {
 
         final FrameTabActivity tabs = open().get();
         Idle.until(() -> shown(tabs, R.id.tv_install_num) && "已认证".equals(text(tabs, R.id.fragment_person_authMsg))
-                && messageBadge(tabs) != null);
+                && badge(tabs, R.id.fragment_person_messagecount) != null);
         assertEquals("张先生", text(tabs, R.id.fragment_personcenter_title_username));
         assertEquals("2", text(tabs, R.id.fragment_person_discount_msg));
         assertEquals("2", text(tabs, R.id.tv_payment_num));
         assertEquals("1", text(tabs, R.id.tv_install_num));
         assertFalse(shown(tabs, R.id.tv_receive_num));
-        assertEquals("2", messageBadge(tabs).getText().toString());
+        assertEquals("2", badge(tabs, R.id.fragment_person_messagecount).getText().toString());
     }
 
     @Test
@@ -141,17 +140,5 @@ public class PersonAuthFragmentTest {
         assertEquals(fragment.getName(), intent.getStringExtra("fragmentName"));
         Bundle args = intent.getBundleExtra("fragmentBundle");
         assertEquals(flag, args == null ? null : args.getString("flag"));
-    }
-
-    /** The badge shown over the message row's count, or null. */
-    private static BadgeView messageBadge(Activity tabs) {
-        ViewGroup badged = (ViewGroup) tabs.findViewById(R.id.fragment_person_messagecount).getParent();
-        for (int i = 0; i < badged.getChildCount(); i++) {
-            View child = badged.getChildAt(i);
-            if (child instanceof BadgeView && child.getVisibility() == View.VISIBLE) {
-                return (BadgeView) child;
-            }
-        }
-        return null;
     }
 }
