@@ -546,7 +546,7 @@ public class CategoryFragment extends BaseFragment
             public void OnItemClick(View view, CategoryInfoBean categoryInfoBean) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fromCategory", true);
-                bundle.putString("categoryCode", categoryInfoBean.getCategoryCode());
+                bundle.putString("naviHsid", "" + categoryInfoBean.getHsid());
                 bundle.putString("cityCode",categoryInfoBean.getCityCode());
                 FrameUtils.openFrameSecondLevelActivity(getActivity(), ProductListFragment.class, bundle);
             }

@@ -757,7 +757,7 @@ public class ProductListFragment extends BaseFragment {
 						.getInstance(getActivity()).getCurrentCityCode(),naviHsid,mISearch,
 				mSerarchContext, Integer.toString(mSortPrice),
 				Integer.toString(mSortSellCount), mSortSymbol,
-				Integer.toString(PageSize), Integer.toString(curPage),isAgent, list_responselistener);
+				Integer.toString(curPage), Integer.toString(PageSize),isAgent, list_responselistener);
 		mProductListRequest.setForceUpdate(forceUpdate);
 		// Cached list replies are reused for 5 minutes unless forceUpdate is set. Every call in
 		// this class passes true.

@@ -19,13 +19,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts to the caller's URL and transcode. pageNo and page are accepted but never sent.
+ * Posts to the caller's URL and transcode.
  */
 public class ProductListRequest extends TileExpertBasePostRequest<ArrayList<ProductListBean>> {
     private static final String TAG = "ProductListRequest";
 
     /**
-     * 请求商品列表. pageNo 和 page 不会放入请求参数.
+     * 请求商品列表.
      *
      * @param url                 请求url
      * @param constantsTranscode  transcode
@@ -69,7 +69,7 @@ public class ProductListRequest extends TileExpertBasePostRequest<ArrayList<Prod
     }
 
     /**
-     * Only non-empty values are added. pageNo and page are parameters here but are ignored.
+     * Only non-empty values are added.
      */
     public static Map<String, String> setProductListRequestParams(String version, String cityCode, String naviHsid,
                                                                   String iSearch, String serarchContext, String sortPrice, String sortSellCount, String sortSymbol,
@@ -83,6 +83,8 @@ public class ProductListRequest extends TileExpertBasePostRequest<ArrayList<Prod
         if(!TextUtils.isEmpty(sortPrice)) requestPramas.put("sortPrice", sortPrice);
         if(!TextUtils.isEmpty(sortSellCount)) requestPramas.put("sortSellCount", sortSellCount);
         if(!TextUtils.isEmpty(sortSymbol)) requestPramas.put("sortSymbol", sortSymbol);
+        if(!TextUtils.isEmpty(pageNo)) requestPramas.put("pageNo", pageNo);
+        if(!TextUtils.isEmpty(page)) requestPramas.put("page", page);
         // Always present, even with a null or empty value.
         requestPramas.put("isAgent", isAgent);
         // Put after the request fields, so a tracking key with the same name replaces that field.
