@@ -31,6 +31,7 @@ public class Handlers {
         // each area's services
         AccountHandlers.register(shop);
         CatalogueHandlers.register(shop);
+        DetailHandlers.register(shop);
         OrderHandlers.register(shop);
         PersonHandlers.register(shop);
         WebHandlers.register(shop);

@@ -79,4 +79,19 @@ public class ShopState {
         }
         return user;
     }
+
+    /**
+     * The user's cart: data "carts", user name -> array of lines {"hsid": line id, "productCode",
+     * "productHsid", "spuHsid", "buyNo", "cityCode"} (see DetailHandlers); empty on first use.
+     */
+    public JsonArray cart(String userName) {
+        if (!data.has("carts")) {
+            data.add("carts", new JsonObject());
+        }
+        JsonObject carts = data.getAsJsonObject("carts");
+        if (!carts.has(userName)) {
+            carts.add(userName, new JsonArray());
+        }
+        return carts.getAsJsonArray(userName);
+    }
 }

@@ -30,6 +30,7 @@ import com.talveno.android.am.homepage.HomepageFragment;
 import com.talveno.android.am.location.LocationManager;
 import com.talveno.android.am.loginpage.service.UserLoginService;
 import com.talveno.android.am.personcenter.PersonAuthFragment;
+import com.talveno.android.am.shoppingcart.AddCartSuccessEvent;
 import com.talveno.android.am.shoppingcart.ShoppingCartFragmentTest;
 import com.talveno.android.am.shoppingcart.bean.ShoppingCartItemNewBean;
 import com.talveno.android.am.shoppingcart.request.GetCartListNewRequest;
@@ -130,6 +131,15 @@ public class FrameTabActivity extends BaseActionBarActivity {
     public void onEventMainThread(TabChangeEvent event) {
         if (event != null) {
             setTab(event.getTabIndex());
+        }
+    }
+
+    /**
+     * A product went into the cart: the adding screen has put the cart's new count in F.cartNum.
+     */
+    public void onEventMainThread(AddCartSuccessEvent event) {
+        if (F.cartNum != null && F.cartNum.matches("\\d+")) {
+            showCartNum(Integer.parseInt(F.cartNum));
         }
     }
 

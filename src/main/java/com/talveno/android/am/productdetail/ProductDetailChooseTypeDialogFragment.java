@@ -1,6 +1,7 @@
 package com.talveno.android.am.productdetail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.talveno.android.am.R;
 import com.talveno.android.am.categorypage.CategoryFragment;
+import com.talveno.android.am.commoncomponents.F;
 import com.talveno.android.am.commoncomponents.basecomponents.BaseFragment;
 import com.talveno.android.am.commoncomponents.basecomponents.FragmentInfo;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
@@ -28,6 +30,7 @@ import com.talveno.android.am.core.netroid.image.NetworkImageView;
 import com.talveno.android.am.core.utils.ListUtils;
 import com.talveno.android.am.frame.utils.FrameUtils;
 import com.talveno.android.am.frame.utils.ResponseListener;
+import com.talveno.android.am.imagebrowser.ImageBrowserActivity;
 import com.talveno.android.am.location.LocationManager;
 import com.talveno.android.am.loginpage.bean.UserLoginBean;
 import com.talveno.android.am.loginpage.service.UserLoginService;
@@ -96,6 +99,8 @@ public class ProductDetailChooseTypeDialogFragment extends BaseFragment {
 	/** The SKU all chosen spec values point to; null while a row is open. */
 	private SKUBean mSelectedSku;
 	private double mServicePrice;
+	/** The picture shown, which a tap opens in the image browser. */
+	private String mPicUrl;
 	private boolean mServiceChosen;
 	private UserLoginBean mUserLoginBean;
 
@@ -188,6 +193,20 @@ public class ProductDetailChooseTypeDialogFragment extends BaseFragment {
 
 	@Override
 	protected void initViews(Bundle savedInstanceState) {
+		mImageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (TextUtils.isEmpty(mPicUrl)) {
+					return;
+				}
+				ArrayList<String> list = new ArrayList<String>();
+				list.add(mPicUrl);
+				Intent intent = new Intent(getActivity(), ImageBrowserActivity.class);
+				intent.putExtra(ImageBrowserActivity.POSITION, 0);
+				intent.putStringArrayListExtra(ImageBrowserActivity.IMAGE_URL, list);
+				startActivity(intent);
+			}
+		});
 		mCloseText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -458,6 +477,7 @@ public class ProductDetailChooseTypeDialogFragment extends BaseFragment {
 			}
 		}
 		if (sku != null) {
+			mPicUrl = sku.getProdcutPic();
 			NetroidManager.displayImage(sku.getProdcutPic(), mImageView,
 					R.drawable.product_detail_default_pic, R.drawable.product_detail_default_pic);
 			mNameText.setText(sku.getProductName());
@@ -520,6 +540,11 @@ public class ProductDetailChooseTypeDialogFragment extends BaseFragment {
 						String msg = response == null ? null : response.getReturnMsg();
 						if (TextUtils.isEmpty(msg)) {
 							msg = "加入购物车成功";
+						}
+						// The answer's data is the cart's new count, for the badges.
+						if (response != null && response.getData() != null) {
+							com.talveno.android.am.F.cartNum = response.getData();
+							F.sendAll("ProductListFragment", 1, null);
 						}
 						EventBus.getDefault().post(new AddCartSuccessEvent(msg));
 						if (isAdded()) {

@@ -33,7 +33,6 @@ import com.talveno.android.am.core.netroid.image.NetworkImageView;
 import com.talveno.android.am.core.utils.ListUtils;
 import com.talveno.android.am.frame.FrameTabActivity;
 import com.talveno.android.am.frame.utils.ResponseListener;
-import com.talveno.android.am.homepage.bean.ProductBean;
 import com.talveno.android.am.imagebrowser.ImageBrowserActivity;
 import com.talveno.android.am.location.LocationManager;
 import com.talveno.android.am.loginpage.bean.UserLoginBean;
@@ -41,9 +40,13 @@ import com.talveno.android.am.loginpage.login.LoginActivity;
 import com.talveno.android.am.loginpage.service.UserLoginService;
 import com.talveno.android.am.productdetail.adapter.ProductInfoItemListAdapter;
 import com.talveno.android.am.productdetail.adapter.SPUGridViewAdapter;
+import com.talveno.android.am.productdetail.bean.Attributes;
 import com.talveno.android.am.productdetail.bean.ComputingMethodBean;
+import com.talveno.android.am.productdetail.bean.SKUBean;
 import com.talveno.android.am.productdetail.bean.SPUBean;
-import com.talveno.android.am.productdetail.request.GetProductParamRequest;
+import com.talveno.android.am.productdetail.bean.SkuAndServicesBean;
+import com.talveno.android.am.productdetail.bean.SkuAndServicesBean.ServicesEntity;
+import com.talveno.android.am.productdetail.request.ProductDetailDialogSPURequest;
 import com.talveno.android.am.productdetail.request.ProductDetailSPURequest;
 import com.talveno.android.am.shoppingcart.AddCartSuccessEvent;
 import com.talveno.android.am.view.MyListView;
@@ -51,6 +54,8 @@ import com.talveno.android.am.wallet.Utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,8 +63,9 @@ import de.greenrobot.event.EventBus;
  * 商品详情：the product page. Arguments (all text): "hsid" (the variant shown first), "spuHsid",
  * "cityCode". The variants of the SPU (ProductDetailSPURequest, PL003) show as a grid
  * (SPUGridViewAdapter); the chosen one gives the picture, name, price, stock and the product
- * information rows (ProductInfoItemListAdapter), to which the product parameters
- * (GetProductParamRequest) are added. "加入购物车" opens the spec panel
+ * information rows (ProductInfoItemListAdapter), to which its parameters (spec values) and the
+ * product's services are added from the SKU list (ProductDetailDialogSPURequest, NA001; the same
+ * request as GetProductParamRequest, whose list the server can't answer at once). "加入购物车" opens the spec panel
  * (ProductDetailChooseTypeDialogFragment), which adds the chosen SKU to the cart; "购物车" opens
  * the cart tab. Both need a logged-in user.
  */
@@ -86,9 +92,9 @@ public class ProductDetailNewFragment extends BaseFragment {
 	private Button mAddCartButton;
 
 	private ProductDetailSPURequest mSpuRequest;
-	private GetProductParamRequest mParamRequest;
+	private ProductDetailDialogSPURequest mParamRequest;
 	private ArrayList<SPUBean> mSpuList = new ArrayList<SPUBean>();
-	private ArrayList<ProductBean> mParamList = new ArrayList<ProductBean>();
+	private SkuAndServicesBean mSkuAndServices;
 	private ArrayList<HashMap<String, String>> mInfoList = new ArrayList<HashMap<String, String>>();
 	private SPUBean mSelectedSpu;
 	private SPUGridViewAdapter mSpuAdapter;
@@ -342,20 +348,18 @@ public class ProductDetailNewFragment extends BaseFragment {
 	}
 
 	/**
-	 * Parameters only add rows to the information: a failure leaves the page as it is.
+	 * Parameters and services only add rows to the information: a failure leaves the page as it
+	 * is.
 	 */
 	private void requestProductParam() {
-		mParamRequest = new GetProductParamRequest("2.2.0", mCityCode, mSpuHsid,
-				new Listener<BaseResponseBean<ArrayList<ProductBean>>>() {
+		mParamRequest = new ProductDetailDialogSPURequest(mSpuHsid, mCityCode,
+				new Listener<BaseResponseBean<SkuAndServicesBean>>() {
 					@Override
-					public void onSuccess(BaseResponseBean<ArrayList<ProductBean>> response) {
+					public void onSuccess(BaseResponseBean<SkuAndServicesBean> response) {
 						if (!isAdded() || getView() == null) {
 							return;
 						}
-						mParamList.clear();
-						if (response != null && response.getData() != null) {
-							mParamList.addAll(response.getData());
-						}
+						mSkuAndServices = response == null ? null : response.getData();
 						refreshInfo();
 					}
 
@@ -401,24 +405,43 @@ public class ProductDetailNewFragment extends BaseFragment {
 	}
 
 	/**
-	 * One "title：content" row each: the variant's code and spec, its unit conversions, then the
-	 * parameter products with their price.
+	 * One "title：content" row each: the variant's code, its parameters (spec values), its unit
+	 * conversions, then the product's services, one row per service with its choices.
 	 */
 	private void refreshInfo() {
 		mInfoList.clear();
 		if (mSelectedSpu != null) {
 			addInfo("商品编码", mSelectedSpu.getProductCode());
-			addInfo("规格", mSelectedSpu.getSpuName());
+			if (mSkuAndServices != null && mSkuAndServices.getSkuList() != null) {
+				for (SKUBean sku : mSkuAndServices.getSkuList()) {
+					if (sku.getProductHsid() == mSelectedSpu.getProductHsid() && sku.getSpeList() != null) {
+						for (Attributes spec : sku.getSpeList()) {
+							if (spec != null) {
+								addInfo(spec.getAttributeName(), spec.getAttributeValue());
+							}
+						}
+					}
+				}
+			}
 			if (mSelectedSpu.getUnitConvertList() != null) {
 				for (ComputingMethodBean unit : mSelectedSpu.getUnitConvertList()) {
 					addInfo(unit.getName(), unit.getUnitName());
 				}
 			}
 		}
-		for (ProductBean product : mParamList) {
-			String price = userLoginBean != null && "@!@6002".equals(userLoginBean.getUserFlag())
-					? product.getDiscountPrice() : product.getMarketPrice();
-			addInfo(product.getProductName(), TextUtils.isEmpty(price) ? "" : "¥" + formatPrice(price));
+		if (mSkuAndServices != null && mSkuAndServices.getServices() != null) {
+			Map<String, String> services = new LinkedHashMap<String, String>();
+			for (ServicesEntity service : mSkuAndServices.getServices()) {
+				String value = service.getServiceValue();
+				if (service.getServicePrice() > 0) {
+					value += " ¥" + Utils.formatDoubleString(service.getServicePrice());
+				}
+				String before = services.get(service.getServiceName());
+				services.put(service.getServiceName(), before == null ? value : before + "、" + value);
+			}
+			for (Map.Entry<String, String> service : services.entrySet()) {
+				addInfo(service.getKey(), service.getValue());
+			}
 		}
 		mInfoAdapter.notifyDataSetChanged();
 	}
@@ -430,14 +453,6 @@ public class ProductDetailNewFragment extends BaseFragment {
 		HashMap<String, String> row = new HashMap<String, String>();
 		row.put(title, content);
 		mInfoList.add(row);
-	}
-
-	private static String formatPrice(String price) {
-		try {
-			return Utils.formatDoubleString(Double.valueOf(price));
-		} catch (NumberFormatException e) {
-			return price;
-		}
 	}
 
 	private static long toLong(String value) {
