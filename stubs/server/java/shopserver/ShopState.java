@@ -4,6 +4,7 @@
 package shopserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -78,5 +79,62 @@ public class ShopState {
             throw new ShopServer.ShopError(ShopServer.NOT_LOGGED_IN, "请先登录");
         }
         return user;
+    }
+
+    /** The user's cart ("carts" state by user name): items {hsid, productCode, buyNo}, oldest first. */
+    public JsonArray cart(String userName) {
+        return listOf("carts", userName);
+    }
+
+    /**
+     * Adds buyNo of the product (a SKU's productCode) to the user's cart: to the item of that
+     * product when there is one, else as a new item with a new hsid. Returns the item.
+     */
+    public JsonObject addToCart(String userName, String productCode, int buyNo) {
+        JsonArray cart = cart(userName);
+        for (int i = 0; i < cart.size(); i++) {
+            JsonObject item = cart.get(i).getAsJsonObject();
+            if (item.get("productCode").getAsString().equals(productCode)) {
+                item.addProperty("buyNo", item.get("buyNo").getAsInt() + buyNo);
+                return item;
+            }
+        }
+        long hsid = 0;
+        for (Map.Entry<String, JsonElement> carts : data.getAsJsonObject("carts").entrySet()) {
+            for (JsonElement item : carts.getValue().getAsJsonArray()) {
+                hsid = Math.max(hsid, item.getAsJsonObject().get("hsid").getAsLong());
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("hsid", hsid + 1);
+        item.addProperty("productCode", productCode);
+        item.addProperty("buyNo", buyNo);
+        cart.add(item);
+        return item;
+    }
+
+    /** The user's delivery addresses ("addresses" state by user name), as AddressBean reads them. */
+    public JsonArray addresses(String userName) {
+        return listOf("addresses", userName);
+    }
+
+    /** The placed orders ("orders" state), oldest first; OrderHandlers says what they hold. */
+    public JsonArray orders() {
+        if (!data.has("orders")) {
+            data.add("orders", new JsonArray());
+        }
+        return data.getAsJsonArray("orders");
+    }
+
+    /** data[key][userName], both made when missing. */
+    private JsonArray listOf(String key, String userName) {
+        if (!data.has(key)) {
+            data.add(key, new JsonObject());
+        }
+        JsonObject lists = data.getAsJsonObject(key);
+        if (!lists.has(userName)) {
+            lists.add(userName, new JsonArray());
+        }
+        return lists.getAsJsonArray(userName);
     }
 }

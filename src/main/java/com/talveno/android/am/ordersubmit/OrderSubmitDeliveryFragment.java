@@ -247,8 +247,7 @@ public class OrderSubmitDeliveryFragment extends BaseFragment {
 		// delivery way when it reappears.
 		AddDeliveryEvent d = new AddDeliveryEvent(delivery);
 		EventBus.getDefault().post(d);
-		setContentFragment(OrderSubmitFragment.class,
-						"OrderSubmitFragment", null);
+		popBackStack();
 	}
 
 	private void initData() {

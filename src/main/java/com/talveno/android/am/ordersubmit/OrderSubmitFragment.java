@@ -1088,6 +1088,7 @@ public class OrderSubmitFragment extends BaseFragment {
     public void onEventMainThread(AddDeliveryEvent event) {
         if (event != null) {
             delivery = event.getDeliveryName();
+            getDeliveryFreight();
             refreshTotleAccountText();
         }
     }

@@ -28,6 +28,7 @@ import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.core.netroid.image.NetworkImageView;
 import com.talveno.android.am.frame.utils.FrameUtils;
 import com.talveno.android.am.frame.utils.ResponseListener;
+import com.talveno.android.am.location.LocationManager;
 import com.talveno.android.am.shoppingcart.request.AddCartRequest;
 import com.talveno.android.am.welcomepage.dict.DictManager;
 
@@ -201,10 +202,11 @@ public class AddCartFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "数量无效", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Only shows the loading dialog; this handler does not build or send
-                // addCartRequest.
                 loadingDialog = FrameUtils.createLoadingDialog(getActivity(), "处理中");
                 loadingDialog.show();
+                addCartRequest = new AddCartRequest(productCode, Integer.valueOf(buyqty),
+                    LocationManager.getInstance(getActivity()).getCurrentCityCode(), responselistener);
+                NetroidManager.getInstance().addToRequestQueue(addCartRequest);
             }
         });
         // Returning false lets a long press fall through to normal click handling.

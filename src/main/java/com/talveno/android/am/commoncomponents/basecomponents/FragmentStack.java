@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fragments a host activity shows in its container, the top one visible.
+ * The fragments a host activity shows in its container, the top one visible. The ones below keep
+ * their state but not their views: a fragment shown again builds its view again (onViewCreated),
+ * as the app's fragments expect when they come back.
  */
 public class FragmentStack {
 
@@ -37,7 +39,7 @@ public class FragmentStack {
             }
             mFragments.clear();
         } else if (!mFragments.isEmpty()) {
-            transaction.hide(peek());
+            transaction.detach(peek());
         }
         transaction.add(mContainerId, fragment, tag);
         transaction.commitAllowingStateLoss();
@@ -52,7 +54,7 @@ public class FragmentStack {
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
         transaction.remove(mFragments.remove(mFragments.size() - 1));
         if (!mFragments.isEmpty()) {
-            transaction.show(peek());
+            transaction.attach(peek());
         }
         transaction.commitAllowingStateLoss();
         if (mFragments.isEmpty()) {
