@@ -4,6 +4,7 @@
 package shopserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -80,18 +81,60 @@ public class ShopState {
         return user;
     }
 
-    /**
-     * The user's cart: data "carts", user name -> array of lines {"hsid": line id, "productCode",
-     * "productHsid", "spuHsid", "buyNo", "cityCode"} (see DetailHandlers); empty on first use.
-     */
+    /** The user's cart ("carts" state by user name): items {hsid, productCode, buyNo}, oldest first. */
     public JsonArray cart(String userName) {
-        if (!data.has("carts")) {
-            data.add("carts", new JsonObject());
+        return listOf("carts", userName);
+    }
+
+    /**
+     * Adds buyNo of the product (a SKU's productCode) to the user's cart: to the item of that
+     * product when there is one, else as a new item with a new hsid. Returns the item.
+     */
+    public JsonObject addToCart(String userName, String productCode, int buyNo) {
+        JsonArray cart = cart(userName);
+        for (int i = 0; i < cart.size(); i++) {
+            JsonObject item = cart.get(i).getAsJsonObject();
+            if (item.get("productCode").getAsString().equals(productCode)) {
+                item.addProperty("buyNo", item.get("buyNo").getAsInt() + buyNo);
+                return item;
+            }
         }
-        JsonObject carts = data.getAsJsonObject("carts");
-        if (!carts.has(userName)) {
-            carts.add(userName, new JsonArray());
+        long hsid = 0;
+        for (Map.Entry<String, JsonElement> carts : data.getAsJsonObject("carts").entrySet()) {
+            for (JsonElement item : carts.getValue().getAsJsonArray()) {
+                hsid = Math.max(hsid, item.getAsJsonObject().get("hsid").getAsLong());
+            }
         }
-        return carts.getAsJsonArray(userName);
+        JsonObject item = new JsonObject();
+        item.addProperty("hsid", hsid + 1);
+        item.addProperty("productCode", productCode);
+        item.addProperty("buyNo", buyNo);
+        cart.add(item);
+        return item;
+    }
+
+    /** The user's delivery addresses ("addresses" state by user name), as AddressBean reads them. */
+    public JsonArray addresses(String userName) {
+        return listOf("addresses", userName);
+    }
+
+    /** The placed orders ("orders" state), oldest first; OrderHandlers says what they hold. */
+    public JsonArray orders() {
+        if (!data.has("orders")) {
+            data.add("orders", new JsonArray());
+        }
+        return data.getAsJsonArray("orders");
+    }
+
+    /** data[key][userName], both made when missing. */
+    private JsonArray listOf(String key, String userName) {
+        if (!data.has(key)) {
+            data.add(key, new JsonObject());
+        }
+        JsonObject lists = data.getAsJsonObject(key);
+        if (!lists.has(userName)) {
+            lists.add(userName, new JsonArray());
+        }
+        return lists.getAsJsonArray(userName);
     }
 }
