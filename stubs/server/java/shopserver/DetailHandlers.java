@@ -1,20 +1,12 @@
 /*
- * The shop server replacement's services of the product page, the spec choice and adding to the
- * cart (issue 10), on the catalogue's "products" (each with its "skus" and "services"):
+ * The shop server replacement's services of the product page and the spec choice (issue 10), on
+ * the catalogue's "products" (each with its "skus" and "services"):
  * - PL003 (spuHsid, hsid): the product's variants, as the page's SPUBean list.
  * - NA001 (spuHsid: a product's spuHsid, or one SKU's productHsid): its SKUs with their spec
  *   values, its services and its unit, as one SkuAndServicesBean.
- * - S2001 with productCode, buyNo, cityCode: adds the SKU to the logged-in user's cart; the
- *   answer's data is the number of lines in the cart. (S2001 with shoppingList instead, the
- *   cart's change of quantities, is the cart's own, issue 11.)
- * SKUs off the shelf ("@!@5702") are neither shown nor sold. What the app calls "sellQty" (shown
- * as 库存) is the SKU's stockQty.
- *
- * The carts are kept in the state's data under "carts": user name -> array of lines
- *   {"hsid": line id, "productCode", "productHsid", "spuHsid", "buyNo", "cityCode"},
- * one line per SKU (adding a SKU again raises its buyNo); line ids are unique over all carts.
- * ShopState.cart(userName) gives a user's lines; sku(state, productCode) below is there for the
- * cart's services too.
+ * SKUs off the shelf ("@!@5702") are not shown. What the app calls "sellQty" (shown as 库存) is
+ * the SKU's stockQty. Adding to the cart (S2001 with productCode) is OrderHandlers' S2001, into
+ * ShopState.cart.
  */
 package shopserver;
 
@@ -100,46 +92,6 @@ class DetailHandlers {
             data.add("skuList", skuList);
             return new ShopServer.Reply(data);
         });
-
-        // S2001 with productCode: into the user's cart
-        shop.on("S2001", call -> {
-            JsonObject user = state.sessionUser(call);
-            JsonObject sku = sku(state, call.required("productCode"));
-            if (sku == null || OFF_SHELF.equals(sku.get("productStatus").getAsString())) {
-                throw new ShopError("0000001", "商品已下架");
-            }
-            int buyNo;
-            try {
-                buyNo = Integer.parseInt(call.required("buyNo"));
-            } catch (NumberFormatException e) {
-                buyNo = 0;
-            }
-            if (buyNo < 1) {
-                throw new ShopError("0000001", "购买数量无效");
-            }
-            JsonArray cart = state.cart(user.get("userName").getAsString());
-            JsonObject line = null;
-            for (JsonElement element : cart) {
-                if (element.getAsJsonObject().get("productCode").equals(sku.get("productCode"))) {
-                    line = element.getAsJsonObject();
-                }
-            }
-            int inCart = line == null ? 0 : line.get("buyNo").getAsInt();
-            if (inCart + buyNo > sku.get("stockQty").getAsInt()) {
-                throw new ShopError("0000001", "库存不足");
-            }
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("hsid", nextLineHsid(state));
-                line.add("productCode", sku.get("productCode"));
-                line.add("productHsid", sku.get("productHsid"));
-                line.add("spuHsid", CatalogueHandlers.productOfSku(state, sku.get("productHsid").getAsLong()).get("spuHsid"));
-                cart.add(line);
-            }
-            line.addProperty("buyNo", inCart + buyNo);
-            line.addProperty("cityCode", call.param("cityCode"));
-            return new ShopServer.Reply(cart.size(), "加入购物车成功");
-        });
     }
 
     /** The product with this spuHsid, else the one holding the SKU with this productHsid. */
@@ -158,27 +110,5 @@ class DetailHandlers {
             throw new ShopError("0000001", "商品不存在");
         }
         return product;
-    }
-
-    /** The SKU with this product code, or null. */
-    static JsonObject sku(ShopState state, String productCode) {
-        for (JsonElement element : state.data.getAsJsonArray("products")) {
-            for (JsonElement sku : element.getAsJsonObject().getAsJsonArray("skus")) {
-                if (sku.getAsJsonObject().get("productCode").getAsString().equals(productCode)) {
-                    return sku.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
-    private static long nextLineHsid(ShopState state) {
-        long max = 0;
-        for (String userName : state.data.getAsJsonObject("carts").keySet()) {
-            for (JsonElement line : state.data.getAsJsonObject("carts").getAsJsonArray(userName)) {
-                max = Math.max(max, line.getAsJsonObject().get("hsid").getAsLong());
-            }
-        }
-        return max + 1;
     }
 }

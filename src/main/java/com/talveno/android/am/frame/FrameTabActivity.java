@@ -9,8 +9,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talveno.android.am.F;
 import com.talveno.android.am.R;
@@ -61,6 +65,8 @@ public class FrameTabActivity extends BaseActionBarActivity {
     private View[] mTabViews = new View[TAB_COUNT];
     private BaseFragment[] mTabFragments = new BaseFragment[TAB_COUNT];
     private int mCurrentTab = -1;
+    /** In front of the user (between onResume and onPause). */
+    private boolean mResumed;
 
     private GetCartListNewRequest mCartCountRequest;
 
@@ -106,7 +112,14 @@ public class FrameTabActivity extends BaseActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         requestCarCount();
+    }
+
+    @Override
+    protected void onPause() {
+        mResumed = false;
+        super.onPause();
     }
 
     @Override
@@ -135,11 +148,19 @@ public class FrameTabActivity extends BaseActionBarActivity {
     }
 
     /**
-     * A product went into the cart: the adding screen has put the cart's new count in F.cartNum.
+     * A product went into the cart: the count is asked again. Added from a tab (the category
+     * list's spec dialog), the message shows here; a screen above the tabs shows its own.
      */
     public void onEventMainThread(AddCartSuccessEvent event) {
-        if (F.cartNum != null && F.cartNum.matches("\\d+")) {
-            showCartNum(Integer.parseInt(F.cartNum));
+        requestCarCount();
+        if (mResumed && event != null) {
+            View view = LayoutInflater.from(this).inflate(R.layout.addshoppingcart_crouton, null);
+            ((TextView) view.findViewById(R.id.addshoppingcart_crouton_text)).setText(event.getMsg());
+            Toast toast = new Toast(this);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(view);
+            toast.show();
         }
     }
 
@@ -176,6 +197,8 @@ public class FrameTabActivity extends BaseActionBarActivity {
                         }
                         F.cartNum = "" + num;
                         showCartNum(num);
+                        // the product list's badge reads F.cartNum
+                        com.talveno.android.am.commoncomponents.F.sendAll("ProductListFragment", 1, null);
                     }
 
                     @Override

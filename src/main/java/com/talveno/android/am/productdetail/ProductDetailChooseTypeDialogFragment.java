@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.talveno.android.am.R;
 import com.talveno.android.am.categorypage.CategoryFragment;
-import com.talveno.android.am.commoncomponents.F;
 import com.talveno.android.am.commoncomponents.basecomponents.BaseFragment;
 import com.talveno.android.am.commoncomponents.basecomponents.FragmentInfo;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
@@ -540,11 +539,6 @@ public class ProductDetailChooseTypeDialogFragment extends BaseFragment {
 						String msg = response == null ? null : response.getReturnMsg();
 						if (TextUtils.isEmpty(msg)) {
 							msg = "加入购物车成功";
-						}
-						// The answer's data is the cart's new count, for the badges.
-						if (response != null && response.getData() != null) {
-							com.talveno.android.am.F.cartNum = response.getData();
-							F.sendAll("ProductListFragment", 1, null);
 						}
 						EventBus.getDefault().post(new AddCartSuccessEvent(msg));
 						if (isAdded()) {

@@ -3,7 +3,6 @@ package com.talveno.android.am.productdetail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talveno.android.am.commoncomponents.F;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
 import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.frame.utils.ResponseListener;
@@ -86,11 +85,6 @@ public class ProductDetailChooseTypeFromListDialog extends ProductDetailChooseTy
 						String msg = response == null ? null : response.getReturnMsg();
 						if (TextUtils.isEmpty(msg)) {
 							msg = "加入购物车成功";
-						}
-						// The answer's data is the cart's new count, for the badges.
-						if (response != null && response.getData() != null) {
-							com.talveno.android.am.F.cartNum = response.getData();
-							F.sendAll("ProductListFragment", 1, null);
 						}
 						EventBus.getDefault().post(new AddCartSuccessEvent(msg));
 					}

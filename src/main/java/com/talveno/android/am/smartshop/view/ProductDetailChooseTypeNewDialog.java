@@ -210,15 +210,15 @@ public class ProductDetailChooseTypeNewDialog extends Dialog {
 					}
 					break;
 				case 1:
-					// Rebuilt from the flags on every service change. sevicePrice keeps the price
-					// of the last selected entity found, not a sum over groups.
+					// Rebuilt from the flags on every service change: the sum over groups.
 					selectedEntity.clear();
+					sevicePrice = 0;
 					for (int j = 0; j < list_showServicesBean.size(); j++) {
 						ShowServicesBean showServicesBean = list_showServicesBean.get(j);
 						for (ServicesEntity servicesEntity : showServicesBean.getServicesEntities()) {
 							if (servicesEntity.isSeclected()) {
 								if (!selectedEntity.contains(servicesEntity)) {
-									sevicePrice = servicesEntity.getServicePrice();
+									sevicePrice += servicesEntity.getServicePrice();
 									selectedEntity.add(servicesEntity);
 								}
 							}
