@@ -76,7 +76,7 @@ class DetailHandlers {
                 bean.add("speList", sku.get("speList"));
                 skuList.add(bean);
             }
-            // service values may be dictionary codes: the dialogs show them as they come
+            // a service value that is a dictionary code goes as its name: the dialogs show it as is
             JsonArray services = new JsonArray();
             for (JsonElement element : product.getAsJsonArray("services")) {
                 JsonObject service = element.getAsJsonObject().deepCopy();

@@ -64,10 +64,10 @@ import de.greenrobot.event.EventBus;
  * "cityCode". The variants of the SPU (ProductDetailSPURequest, PL003) show as a grid
  * (SPUGridViewAdapter); the chosen one gives the picture, name, price, stock and the product
  * information rows (ProductInfoItemListAdapter), to which its parameters (spec values) and the
- * product's services are added from the SKU list (ProductDetailDialogSPURequest, NA001; the same
- * request as GetProductParamRequest, whose list the server can't answer at once). "加入购物车" opens the spec panel
- * (ProductDetailChooseTypeDialogFragment), which adds the chosen SKU to the cart; "购物车" opens
- * the cart tab. Both need a logged-in user.
+ * product's services are added from the SKU list (ProductDetailDialogSPURequest, NA001: the same
+ * request as GetProductParamRequest, which reads it as a list, so one answer can't serve both).
+ * "加入购物车" opens the spec panel (ProductDetailChooseTypeDialogFragment), which adds the chosen
+ * SKU to the cart; "购物车" opens the cart tab. Both need a logged-in user.
  */
 public class ProductDetailNewFragment extends BaseFragment {
 
