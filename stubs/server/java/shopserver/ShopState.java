@@ -79,4 +79,9 @@ public class ShopState {
         }
         return user;
     }
+
+    /** The whole state as JSON, for tests that read or seed it. */
+    public JsonObject data() {
+        return data;
+    }
 }

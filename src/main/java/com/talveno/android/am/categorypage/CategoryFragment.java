@@ -633,6 +633,7 @@ public class CategoryFragment extends BaseFragment
                                 }
 
                                 CategoryInfoBean categoryInfoBean = new CategoryInfoBean();
+                                categoryInfoBean.setHsid(Long.parseLong(secondNavi.getSecondNaviHsid()));
                                 categoryInfoBean.setNaviName(secondNavi.getSecondNaviName());
                                 showSecondCategoryInfoList.add(categoryInfoBean);
                                 ProductListBean productListBean = new ProductListBean();

@@ -1,0 +1,52 @@
+package com.talveno.android.am;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the user sees under a view: the shown views of a type, the shown text views with a text.
+ */
+public class OnScreen {
+
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, found);
+        return found;
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        for (TextView view : all(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView view : all(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
