@@ -137,4 +137,9 @@ public class ShopState {
         }
         return lists.getAsJsonArray(userName);
     }
+
+    /** The whole state as JSON, for tests that read or seed it. */
+    public JsonObject data() {
+        return data;
+    }
 }
