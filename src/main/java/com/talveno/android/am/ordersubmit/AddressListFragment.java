@@ -236,8 +236,8 @@ public class AddressListFragment extends BaseFragment {
             holder.phoneText.setText(addressBean.getPhoneNo());
             holder.addressText.setText(addressBean.getCityName() + " " + addressBean.getDistrictName() +" " +addressBean.getReceiverAddress());
 
-            //复用的条目先取消选中
-            holder.radioButton.setChecked(false);
+            //复用的条目按是否默认地址选中
+            holder.radioButton.setChecked(addressBean.isDefault());
 
             // The checkbox has already toggled when this runs, so isChecked gives the new state.
             // That state is stored on the bean and sent to the server as the default flag.
@@ -432,14 +432,9 @@ public class AddressListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(BaseResponseBean<AddressBean> response) {
-                        // On success the local list is cleared and dropped to null. The screen is
-                        // not notified here, so it keeps the old rows until the next reload
-                        // replaces the list.
+                        // On success the list is loaded again, with the server's default.
                         if (response != null) {
-                            if(!ListUtils.isEmpty(addressBeanList)) {
-                                addressBeanList.clear();
-                                addressBeanList = null;
-                            }
+                            requestAddressList();
                             // Only when the flag is set is the selection event posted and the
                             // activity closed. The null check covers a fragment that is already
                             // detached.
