@@ -546,7 +546,7 @@ public class CategoryFragment extends BaseFragment
             public void OnItemClick(View view, CategoryInfoBean categoryInfoBean) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fromCategory", true);
-                bundle.putString("categoryCode", categoryInfoBean.getCategoryCode());
+                bundle.putString("naviHsid", "" + categoryInfoBean.getHsid());
                 bundle.putString("cityCode",categoryInfoBean.getCityCode());
                 FrameUtils.openFrameSecondLevelActivity(getActivity(), ProductListFragment.class, bundle);
             }
@@ -633,6 +633,7 @@ public class CategoryFragment extends BaseFragment
                                 }
 
                                 CategoryInfoBean categoryInfoBean = new CategoryInfoBean();
+                                categoryInfoBean.setHsid(Long.parseLong(secondNavi.getSecondNaviHsid()));
                                 categoryInfoBean.setNaviName(secondNavi.getSecondNaviName());
                                 showSecondCategoryInfoList.add(categoryInfoBean);
                                 ProductListBean productListBean = new ProductListBean();

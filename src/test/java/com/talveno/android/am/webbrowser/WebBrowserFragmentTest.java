@@ -109,11 +109,10 @@ public class WebBrowserFragmentTest {
         Bundle second = new Bundle();
         second.putInt("type", WebBrowserFragment.TYPE_EXTRA_COST);
         web.setContentFragment(WebBrowserFragment.class, WebBrowserFragment.TAG, second);
-        Idle.until(() -> web.getSupportFragmentManager().getFragments().size() == 2);
+        Idle.until(() -> shownUrl(web).endsWith(WebBrowserFragment.EXTRA_COST_PATH));
 
         shadowOf(web).clickMenuItem(android.R.id.home);
-        Idle.until(() -> web.getSupportFragmentManager().getFragments().size() == 1);
-        assertTrue(shownUrl(web).endsWith(WebBrowserFragment.FREIGHT_PATH));
+        Idle.until(() -> shownUrl(web).endsWith(WebBrowserFragment.FREIGHT_PATH));
         assertFalse(web.isFinishing());
 
         shadowOf(web).clickMenuItem(android.R.id.home);
