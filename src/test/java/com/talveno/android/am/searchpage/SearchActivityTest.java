@@ -25,6 +25,7 @@ import shopserver.ShopTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ShopTestRunner.class)
@@ -44,8 +45,9 @@ public class SearchActivityTest {
         assertEquals(ProductListFragment.class.getName(), intent.getStringExtra("fragmentName"));
         FrameSecondLevelActivity list = Robolectric.buildActivity(FrameSecondLevelActivity.class, intent).setup().get();
         SuperRecyclerView recycler = (SuperRecyclerView) list.findViewById(R.id.fragment_product_list);
+        TextView empty = (TextView) recycler.getEmptyView().findViewById(R.id.empty_text);
         Idle.until(() -> recycler.getRecyclerView().getAdapter().getItemCount() > 0
-                || recycler.getEmptyView().getVisibility() == View.VISIBLE);
+                || empty.getText().length() > 0);
         return list.getWindow().getDecorView();
     }
 
@@ -77,6 +79,7 @@ public class SearchActivityTest {
         search.findViewById(R.id.search_button).performClick();
         View found = results();
         assertEquals(0, listed(found));
+        assertTrue(found.findViewById(R.id.empty_text).isShown());
         assertEquals("抱歉，没有找到符合条件的商品！", ((TextView) found.findViewById(R.id.empty_text)).getText().toString());
     }
 
