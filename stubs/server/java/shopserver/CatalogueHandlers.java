@@ -168,30 +168,7 @@ class CatalogueHandlers {
         shop.on("NS001", list);
         shop.on("IS001", list);
 
-        // NA001: the SKUs and services of a product, by its spuHsid or the hsid of one of its SKUs
-        shop.on("NA001", call -> {
-            long hsid = number(call, "spuHsid");
-            JsonObject product = product(state, hsid);
-            if (product == null) {
-                product = productOfSku(state, hsid);
-            }
-            if (product == null) {
-                throw new ShopError("0000001", "商品不存在");
-            }
-            JsonArray skus = new JsonArray();
-            for (JsonElement element : product.getAsJsonArray("skus")) {
-                JsonObject sku = element.getAsJsonObject().deepCopy();
-                sku.addProperty("productName", product.get("productName").getAsString());
-                sku.addProperty("prodcutPic", url(shop, product.get("imageUrl").getAsString()));
-                sku.addProperty("skuType", product.get("skuType").getAsString());
-                skus.add(sku);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("displayProductUnit", product.get("productUnit").getAsString());
-            answer.add("services", product.getAsJsonArray("services").deepCopy());
-            answer.add("skuList", skus);
-            return new ShopServer.Reply(answer);
-        });
+        // NA001 (a product's SKUs and services) is DetailHandlers'
 
         // PL004: the hot search keywords
         shop.on("PL004", call -> {
