@@ -16,10 +16,10 @@ import org.robolectric.shadows.ShadowLooper;
 import shopserver.ShopTestRunner;
 
 /** For the checkout tests: the order page reached from the start, through the cart's 结算. */
-class Checkout {
+public class Checkout {
 
     /** The cart of items (pairs: "CP100101", 2, ...) checked out whole; the page's answers in. */
-    static Activity open(Object... items) throws Exception {
+    public static Activity open(Object... items) throws Exception {
         Cart.open(items).findViewById(R.id.fragment_shopping_cart_ok).performClick();
         final Activity page = Cart.next();
         Idle.until(() -> "送货到楼下".equals(text(page, R.id.fragment_ordersubmit_way_value))

@@ -7,14 +7,11 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.talveno.android.am.Idle;
+import com.talveno.android.am.ordersubmit.Checkout;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
 import com.talveno.android.am.WapPage;
 import com.talveno.android.am.frame.FrameTabActivity;
-import com.talveno.android.am.frame.utils.FrameUtils;
-import com.talveno.android.am.ordersubmit.OrderSubmitFragment;
-import com.talveno.android.am.shoppingcart.bean.ShoppingCartSubmitBean;
-import com.talveno.android.am.shoppingcart.bean.SkuBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 import shopserver.ShopTestRunner;
 
@@ -72,21 +68,8 @@ public class WebBrowserFragmentTest {
 
     @Test
     public void orderSubmitOpensTheExtraCostAndFreightPages() throws Exception {
-        // The cart has no server here (another area): the order page opens as the cart's
-        // checkout opens it from the tabs, with the cart's keys and an empty submit bean.
         LoggedIn.as(LoggedIn.SEED_USER);
-        FrameTabActivity tabs = Robolectric.buildActivity(FrameTabActivity.class).setup().get();
-        tabs.findViewById(R.id.frame_tab_cart).performClick();
-        Bundle bundle = new Bundle();
-        ShoppingCartSubmitBean cart = new ShoppingCartSubmitBean();
-        cart.setSelShoppingList(new ArrayList<SkuBean>());
-        cart.setRemarks(new ArrayList<ShoppingCartSubmitBean.RemarksEntity>());
-        cart.setCouponsNum("0");
-        bundle.putParcelable("shoppingCartSubmitBean", cart);
-        bundle.putString("selHsids", "");
-        bundle.putBoolean("isRequest", false);
-        FrameUtils.openFrameSecondLevelActivity(tabs, OrderSubmitFragment.class, bundle);
-        Activity order = follow();
+        Activity order = Checkout.open("CP100101", 1);
 
         order.findViewById(R.id.ll_maybe_extra_cost).performClick();
         WebBrowserActivity web = (WebBrowserActivity) follow();
