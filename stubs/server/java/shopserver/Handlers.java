@@ -34,6 +34,7 @@ public class Handlers {
         DetailHandlers.register(shop);
         OrderHandlers.register(shop);
         PersonHandlers.register(shop);
+        PayHandlers.register(shop);
         WebHandlers.register(shop);
     }
 

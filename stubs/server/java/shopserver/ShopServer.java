@@ -68,6 +68,7 @@ public class ShopServer {
     public static class Reply {
         final Object data;
         final String msg;
+        String code = OK;
         int curPage;
         int totalPageCount;
 
@@ -78,6 +79,12 @@ public class ShopServer {
         public Reply(Object data, String msg) {
             this.data = data;
             this.msg = msg;
+        }
+
+        /** Another success code than OK (e.g. "BBBBBBB": an outside payment must follow). */
+        public Reply code(String code) {
+            this.code = code;
+            return this;
         }
 
         public Reply page(int curPage, int totalPageCount) {
@@ -180,7 +187,7 @@ public class ShopServer {
             synchronized (state) {
                 result = handler.handle(call);
             }
-            envelope.addProperty("returnCode", OK);
+            envelope.addProperty("returnCode", result.code);
             envelope.addProperty("returnMsg", result.msg);
             envelope.add("data", gson.toJsonTree(result.data));
             envelope.addProperty("curPage", result.curPage);

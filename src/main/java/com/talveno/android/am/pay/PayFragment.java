@@ -61,6 +61,7 @@ import com.talveno.android.am.wallet.Utils.MyPreferenceManager;
 import com.talveno.android.am.wallet.Utils.Utils;
 import com.talveno.android.am.wallet.bean.Balance;
 import com.talveno.android.am.wallet.request.RechargeRequest;
+import com.talveno.android.am.wxapi.event.PayFinishEvent;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -74,6 +75,8 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 public class PayFragment extends BaseFragment {
     private static final int SDK_PAY_FLAG = 1;
@@ -148,6 +151,14 @@ public class PayFragment extends BaseFragment {
         ((FrameSecondLevelActivity) getActivity()).setPayFragmentResultListener(mResultListener);
 
         initUnionpayReslutToServerRequestListener();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A WeChat payment the server confirmed (WXPayEntryActivity): on to the order list. */
+    public void onEventMainThread(PayFinishEvent event) {
+        if ("pay".equals(event.getType())) {
+            setContentFragment(OrderListFragment.class, "OrderListFragment", null);
+        }
     }
 
     @Nullable
@@ -416,6 +427,7 @@ public class PayFragment extends BaseFragment {
      */
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (mResultListener != null) {
             ((FrameSecondLevelActivity) getActivity()).setPayFragmentResultListener(null);
             mResultListener = null;
