@@ -44,7 +44,7 @@ public class PayFragmentTest {
     private final JsonObject wallet = data.getAsJsonObject("memberWallets").getAsJsonObject("U10001");
 
     /** The pay page of a new order of two CP100101 (256.00 to pay), once it shows the balance. */
-    static Activity payPage(String balance) throws Exception {
+    public static Activity payPage(String balance) throws Exception {
         ShopTestRunner.shop().state().data().getAsJsonObject("memberWallets").getAsJsonObject("U10001")
                 .addProperty("walletAccount", balance);
         Activity page = submitted("CP100101", 2);
@@ -56,7 +56,7 @@ public class PayFragmentTest {
     }
 
     /** The checkout of the seed user's cart (pairs: "CP100101", 2, ...) to its default address, submitted. */
-    static Activity submitted(Object... items) throws Exception {
+    public static Activity submitted(Object... items) throws Exception {
         JsonObject address = new JsonObject();
         address.addProperty("hsid", 1);
         address.addProperty("receiverName", "张三");
@@ -80,13 +80,13 @@ public class PayFragmentTest {
         return page;
     }
 
-    static Fragment last(Activity page) {
+    public static Fragment last(Activity page) {
         ShadowLooper.idleMainLooper();
         List<Fragment> fragments = ((FragmentActivity) page).getSupportFragmentManager().getFragments();
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         ShadowLooper.idleMainLooper();
         TextView view = (TextView) activity.findViewById(id);
         return view == null ? "" : view.getText().toString();

@@ -201,6 +201,8 @@ public final class PayChannelFragment extends BaseFragment {
                     onUserClickedOkBtn();
                 }
             });
+            // setOnClickListener made the button clickable again: back to no channel chosen
+            refreshBtnSureClickable();
 
             // Only created here; the show and the order detail request happen in onResume so the
             // status is rechecked each time the page returns to view.
