@@ -269,6 +269,14 @@ public class PayFragment extends BaseFragment {
             }
         });
 
+        // UnionPay: the order's trade number from the server, then the UnionPay plugin
+        yinlianLinear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestUnionpayRequest(mOrderCode);
+            }
+        });
+
 
         // paramers is a field reused across taps, so values from an earlier tap, such as
         // walletPay, stay until they are overwritten.

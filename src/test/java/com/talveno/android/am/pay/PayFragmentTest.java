@@ -1,6 +1,7 @@
 package com.talveno.android.am.pay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,9 +18,11 @@ import com.talveno.android.am.order.OrderListFragment;
 import com.talveno.android.am.shoppingcart.Cart;
 import com.talveno.android.am.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +209,21 @@ public class PayFragmentTest {
         assertEquals("-2", order().get("reportedStatus").getAsString());
         assertEquals("@!@7901", order().get("payStatus").getAsString());
         assertEquals("100.00", wallet.get("walletAccount").getAsString());
+    }
+
+    @Test
+    public void anUnpaidUnionpayPaymentIsReportedAndTheOrderStaysUnpaid() throws Exception {
+        Activity page = payPage("268.50");
+        tap(page, R.id.fragment_pay_yinlian_linear);
+        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("TN" + order().get("payOrderCode").getAsString(), started.getStringExtra(PayActivity.EXTRA_TN));
+        Activity plugin = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+        shadowOf(page).receiveResult(started, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        later(() -> ShadowToast.showedToast("支付未完成，订单未支付"));
+        assertEquals("cancel", order().get("reportedStatus").getAsString());
+        assertEquals("@!@7901", order().get("payStatus").getAsString());
+        assertTrue(last(page) instanceof PayFragment);
     }
 
     @Test
