@@ -50,12 +50,16 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import com.talveno.android.am.wxapi.event.PayFinishEvent;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 充值
@@ -304,6 +308,14 @@ public class RechargeFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	/** A WeChat recharge the server confirmed (WXPayEntryActivity): back to the wallet. */
+	public void onEventMainThread(PayFinishEvent event) {
+		if ("recharge".equals(event.getType())) {
+			setContentFragment(WalletFragment.class, WalletFragment.TAG, null);
+		}
 	}
 
 	@Override
@@ -576,6 +588,7 @@ public class RechargeFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
