@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-import shopserver.ShopState;
 import shopserver.ShopTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -108,10 +106,7 @@ public class LoginActivityTest {
     @Test
     public void answerNotLoggedInOpensLogin() throws Exception {
         // the session the app holds has ended on the server; the "me" tab's order counts need one
-        // (their service belongs to the person center: here it only checks the session)
         LoggedIn.as(LoggedIn.SEED_USER).setSessionId("ended");
-        final ShopState state = ShopTestRunner.shop().state();
-        ShopTestRunner.shop().on("R1710", call -> new ShopServer.Reply(state.sessionUser(call)));
         FrameTabActivity tabs = Robolectric.buildActivity(FrameTabActivity.class).setup().get();
         tabs.findViewById(R.id.frame_tab_me).performClick();
         follow(LoginActivity.class);
