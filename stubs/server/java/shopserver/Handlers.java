@@ -35,6 +35,7 @@ public class Handlers {
         OrderHandlers.register(shop);
         PersonHandlers.register(shop);
         WebHandlers.register(shop);
+        SmartShopHandlers.register(shop);
     }
 
     /** Compares dotted version numbers part by part: negative, zero or positive. */
