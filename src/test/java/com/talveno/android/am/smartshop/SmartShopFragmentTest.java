@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -120,10 +121,15 @@ public class SmartShopFragmentTest {
         assertFalse(confirm.isEnabled());
         tap(dialog, "米白");
         tap(dialog, "上门铺贴");
-        assertEquals("¥163.00", ((TextView) dialog.findViewById(R.id.fragment_product_detail_discountPrice)).getText().toString());
+        tap(dialog, "送货上门");
+        assertEquals("¥173.00", ((TextView) dialog.findViewById(R.id.fragment_product_detail_discountPrice)).getText().toString());
         confirm.performClick();
-        Idle.until(() -> OnScreen.text(list(), "尺寸:600x600 颜色:米白  铺贴:上门铺贴") != null);
-        assertEquals("合计：¥326.00", total());
+        Idle.until(() -> OnScreen.text(list(), "尺寸:600x600 颜色:米白  铺贴:上门铺贴 配送:送货上门") != null);
+        assertEquals("合计：¥346.00", total());
+        // opened again, it shows the last chosen service chosen
+        dialog = specDialog(inRow("尺寸:600x600 颜色:米白  铺贴:上门铺贴 配送:送货上门", R.id.tv_change_standard));
+        assertTrue(((RadioButton) OnScreen.text(dialog.getWindow().getDecorView(), "送货上门")).isChecked());
+        dialog.dismiss();
 
         // an SPU row's "add SKU" turns it into a SKU row
         dialog = specDialog(inRow("节水虹吸马桶", R.id.iv_add_sku));
@@ -131,7 +137,7 @@ public class SmartShopFragmentTest {
         tap(dialog, "上门安装");
         dialog.findViewById(R.id.fragment_product_detail_product_choosetype_dialog_confirm_btn).performClick();
         Idle.until(() -> OnScreen.text(list(), "坑距:400mm  安装:上门安装") != null);
-        assertEquals("合计：¥3145.00", total());
+        assertEquals("合计：¥3165.00", total());
     }
 
     @Test

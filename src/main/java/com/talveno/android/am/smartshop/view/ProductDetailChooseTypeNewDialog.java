@@ -331,9 +331,8 @@ public class ProductDetailChooseTypeNewDialog extends Dialog {
 				}
 			}
 			if (spuOrSkuBean.getSelectedStandard().get("service") != null) {
-				// The saved service index is used against serviceButtonList, which holds the
-				// buttons of all service groups end to end. It lines up with the group-local radio
-				// id only for the first group.
+				// The saved service index is into serviceButtonList, the buttons of all service
+				// groups end to end.
 				serviceButtonList.get(spuOrSkuBean.getSelectedStandard().get("service")).performClick();
 			}
 		}
@@ -457,8 +456,8 @@ public class ProductDetailChooseTypeNewDialog extends Dialog {
 						// flags.
 						servicesEntities.get(checkedId).setSeclected(true);
 						// A single "service" key is kept, so with several groups only the last
-						// changed group's index is stored.
-						selectedStandard.put("service", checkedId);
+						// changed group's button is stored (its index among all groups' buttons).
+						selectedStandard.put("service", serviceButtonList.indexOf(group.findViewById(checkedId)));
 						handler.sendEmptyMessage(1);
 					}
 				});
