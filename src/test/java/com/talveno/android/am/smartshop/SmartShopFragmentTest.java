@@ -144,12 +144,13 @@ public class SmartShopFragmentTest {
     public void quantitiesStayWithinTheirBoundsAndDeletingTellsTheServer() throws Exception {
         LoggedIn.as(LoggedIn.SEED_USER);
         open(3);
-        inRow("尺寸:600x600 颜色:浅灰 ", R.id.iv_add_num).performClick();
+        String row = "尺寸:600x600 颜色:浅灰 ";
+        inRow(row, R.id.iv_add_num).performClick();
         assertEquals("合计：¥384.00", total());
-        EditText num = (EditText) inRow("尺寸:600x600 颜色:浅灰 ", R.id.et_num);
-        inRow("尺寸:600x600 颜色:浅灰 ", R.id.iv_reduce_num).performClick();
-        inRow("尺寸:600x600 颜色:浅灰 ", R.id.iv_reduce_num).performClick();
-        inRow("尺寸:600x600 颜色:浅灰 ", R.id.iv_reduce_num).performClick();
+        EditText num = (EditText) inRow(row, R.id.et_num);
+        for (int i = 0; i < 3; i++) {
+            inRow(row, R.id.iv_reduce_num).performClick();
+        }
         assertEquals("1", num.getText().toString());
         assertEquals("合计：¥128.00", total());
         num.requestFocus();
