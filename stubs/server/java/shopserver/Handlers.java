@@ -36,6 +36,7 @@ public class Handlers {
         PersonHandlers.register(shop);
         PayHandlers.register(shop);
         WebHandlers.register(shop);
+        SmartShopHandlers.register(shop);
     }
 
     /** Compares dotted version numbers part by part: negative, zero or positive. */

@@ -121,8 +121,8 @@ public class ShoppingCartTest {
 
         // the footer under the invalid items clears them
         row(tabs, 3).findViewById(R.id.tv_delete).performClick();
-        Idle.until(() -> serverCart().size() == 1);
-        assertEquals(1, ((HeaderViewListAdapter) Cart.list(tabs).getAdapter()).getWrappedAdapter().getCount());
+        Idle.until(() -> serverCart().size() == 1
+                && ((HeaderViewListAdapter) Cart.list(tabs).getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
     @Test
