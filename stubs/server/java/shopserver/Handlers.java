@@ -33,6 +33,7 @@ public class Handlers {
         CatalogueHandlers.register(shop);
         DetailHandlers.register(shop);
         OrderHandlers.register(shop);
+        OrderListHandlers.register(shop);
         PersonHandlers.register(shop);
         WebHandlers.register(shop);
     }
