@@ -759,11 +759,8 @@ public class OrderListFragment extends BaseFragment {
 						+ ",currentItemPos:" + currentItemPos);
 				Log.v(TAG, "onMoreAsked:mCurPage:" + mCurPage
 						+ "mTotalPageCount:" + mTotalPageCount);
-				// Turns mTotalPageCount into a page count by dividing by PageNo and rounding up,
-				// for example 25 / 10 gives 3. The next page is requested only while mCurPage is
-				// below that count. Otherwise the spinner is hidden.
-				mTotalPageCount = (int) Math
-						.ceil(mTotalPageCount / (double) PageNo);
+				// mTotalPageCount is the answer's page count. The next page is requested only while
+				// mCurPage is below it. Otherwise the spinner is hidden.
 				if (mCurPage < mTotalPageCount) {
 					requestOrderList(mSysName, mOrderStatus, mCurPage + 1);
 				} else {

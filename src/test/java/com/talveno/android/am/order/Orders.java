@@ -13,6 +13,8 @@ import com.talveno.android.am.R;
 import com.talveno.android.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.talveno.android.am.frame.FrameSecondLevelActivity;
 import com.talveno.android.am.frame.FrameTabActivity;
+import com.talveno.android.am.order.adapter.OrderListAdpter;
+import com.talveno.android.am.order.bean.OrderListItemBean;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,12 +28,35 @@ class Orders {
 
     /** The list opened by the me tab's row (R.id.fragment_person_orderlistLinear, or a state's), its first page in. */
     static Activity open(int row) throws Exception {
+        Activity list = openEmpty(row);
+        Idle.until(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** As open, not waiting for rows. */
+    static Activity openEmpty(int row) {
         LoggedIn.as(LoggedIn.SEED_USER);
         FrameTabActivity tabs = com.talveno.android.am.MeTab.open().get();
         tap(tabs, row);
-        Activity list = follow(FrameSecondLevelActivity.class);
-        Idle.until(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() > 0);
-        return list;
+        return follow(FrameSecondLevelActivity.class);
+    }
+
+    /** Waits for the list to show count rows. */
+    static void expect(Activity list, int count) throws Exception {
+        Idle.until(() -> rows(list).getAdapter().getItemCount() == count);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idle.until, with the list laid out between checks. */
+    static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        Idle.until(() -> {
+            ShadowLooper.idleMainLooper();
+            try {
+                return condition.call();
+            } catch (NullPointerException e) {
+                return false;
+            }
+        });
     }
 
     static RecyclerView rows(Activity list) {
@@ -39,13 +64,14 @@ class Orders {
         return ((SuperRecyclerView) list.findViewById(R.id.fragment_order_list)).getRecyclerView();
     }
 
-    /** The row of the order now shown, or null. */
+    /** The row of the order, scrolled to; null when the list doesn't hold it. */
     static View row(Activity list, String orderCode) {
         RecyclerView rows = rows(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (text(row, R.id.fragment_orderlist_item_title_ordernum_num).equals("订单号：" + orderCode)) {
-                return row;
+        java.util.List<OrderListItemBean> orders = ((OrderListAdpter) rows.getAdapter()).getmOrderlist();
+        for (int i = 0; i < orders.size(); i++) {
+            if (orders.get(i).getOrderCode().equals(orderCode)) {
+                rows.scrollToPosition(i);
+                return rows(list).getLayoutManager().findViewByPosition(i);
             }
         }
         return null;
