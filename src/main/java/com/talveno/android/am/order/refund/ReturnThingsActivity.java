@@ -143,8 +143,8 @@ public class ReturnThingsActivity extends Activity{
             // Amounts are shown as the bean returns them; the yen sign and minus prefix are the
             // only formatting applied.
             tv_orgin_account.setText("￥" + refundInfoBean.getRefundProductPrice());
-            tv_discount.setText("-￥" + refundInfoBean.getDeliveryAmount());
-            tv_transport.setText("-￥" + refundInfoBean.getDeliveryDiscount());
+            tv_discount.setText("-￥" + refundInfoBean.getDeliveryDiscount());
+            tv_transport.setText("-￥" + refundInfoBean.getDeliveryAmount());
             tv_actual_refund.setText("￥" + refundInfoBean.getActualrefundPrice());
         }
 
