@@ -86,6 +86,8 @@ public class FragmentBill extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.save, menu);
         saveItem = menu.findItem(R.id.action_save_btn);
+        // The answer may come before the menu: the save action follows bak2 here too.
+        saveItem.setVisible(!"@!@7402".equals(bak2));
         setTitle();
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -188,7 +190,9 @@ public class FragmentBill extends BaseFragment {
         address.setText(data.getAddress());
         // When bak2 matches this marker, the form becomes read-only and the save action is hidden.
         if ("@!@7402".equals(bak2)) {
-            saveItem.setVisible(false);
+            if (saveItem != null) {
+                saveItem.setVisible(false);
+            }
             company.setEnabled(false);
             name.setEnabled(false);
             phone.setEnabled(false);
