@@ -1,6 +1,7 @@
 package com.talveno.android.am.order;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,10 +19,13 @@ import com.talveno.android.am.order.bean.OrderListItemBean;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+
 import shopserver.ShopTestRunner;
 
 import static com.talveno.android.am.MeTab.follow;
 import static com.talveno.android.am.MeTab.tap;
+import static org.robolectric.Shadows.shadowOf;
 
 /** For the order tests: the seed user's order list reached from the me tab, and its rows. */
 class Orders {
@@ -64,14 +68,24 @@ class Orders {
         return ((SuperRecyclerView) list.findViewById(R.id.fragment_order_list)).getRecyclerView();
     }
 
-    /** The row of the order, scrolled to; null when the list doesn't hold it. */
+    /** The row of the order, scrolled to; null when the list doesn't come to hold it (a reload may be under way). */
     static View row(Activity list, String orderCode) {
-        RecyclerView rows = rows(list);
-        java.util.List<OrderListItemBean> orders = ((OrderListAdpter) rows.getAdapter()).getmOrderlist();
-        for (int i = 0; i < orders.size(); i++) {
-            if (orders.get(i).getOrderCode().equals(orderCode)) {
-                rows.scrollToPosition(i);
-                return rows(list).getLayoutManager().findViewByPosition(i);
+        for (int tries = 0; tries < 100; tries++) {
+            RecyclerView rows = rows(list);
+            java.util.List<OrderListItemBean> orders = ((OrderListAdpter) rows.getAdapter()).getmOrderlist();
+            for (int i = 0; i < orders.size(); i++) {
+                if (orders.get(i).getOrderCode().equals(orderCode)) {
+                    rows.scrollToPosition(i);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    if (rows.getLayoutManager().findViewByPosition(i) != null) {
+                        return rows.getLayoutManager().findViewByPosition(i);
+                    }
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
         }
         return null;
