@@ -47,7 +47,8 @@ public class TransportListFragmentTest {
     @Test
     public void theShipmentsAreListedAndOneShowsItsSteps() throws Exception {
         Activity list = open(LoggedIn.SEED_USER);
-        Idle.until(() -> rows(list, R.id.fragment_transport_list).getAdapter().getItemCount() == 2);
+        Idle.until(() -> rows(list, R.id.fragment_transport_list).getAdapter() != null
+                && rows(list, R.id.fragment_transport_list).getAdapter().getItemCount() == 2);
         RecyclerView rows = rows(list, R.id.fragment_transport_list);
         assertEquals("CK2026120003", text(rows, 0, R.id.fragment_transportlist_item_orderCode));
         assertEquals("司机已取货，正在配送", text(rows, 0, R.id.fragment_transportlist_item_statusText));
