@@ -137,8 +137,9 @@ public class OrderRowButtonsTest {
     @Test
     public void noInstallDaysForAnOrderNotWaitingForIt() throws Exception {
         Activity list = Orders.open(R.id.rl_install);
+        View install = row(list, "D202612000004").findViewById(R.id.fragment_orderlist_item_btns_install);
         order("D202612000004").addProperty("orderStatus", "@!@7205");
-        tap(list, "D202612000004", R.id.fragment_orderlist_item_btns_install);
+        install.performClick();
         CalendarActivity calendar = follow(CalendarActivity.class);
         Idle.until(() -> "订单已完成，不能预约安装".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((LinearLayout) calendar.findViewById(R.id.ll)).getChildCount());
