@@ -34,12 +34,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (stack != null && stack.size() > 0 && stack.peek().onBackPressed()) {
-            return;
-        }
-        if (stack != null && stack.size() > 1) {
-            stack.pop();
-        } else {
+        if (stack == null || !stack.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -62,6 +62,18 @@ public class FragmentStack {
         }
     }
 
+    /** Back: the top fragment consumes it, or the one below comes back; false leaves it to the host. */
+    public boolean onBackPressed() {
+        if (!mFragments.isEmpty() && peek().onBackPressed()) {
+            return true;
+        }
+        if (mFragments.size() > 1) {
+            pop();
+            return true;
+        }
+        return false;
+    }
+
     public BaseFragment peek() {
         return mFragments.isEmpty() ? null : mFragments.get(mFragments.size() - 1);
     }
