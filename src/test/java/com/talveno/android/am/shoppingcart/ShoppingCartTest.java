@@ -130,7 +130,8 @@ public class ShoppingCartTest {
         FrameTabActivity tabs = Cart.open("CP100101", 2, "CP200101", 1);
         row(tabs, 1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Idle.until(() -> serverCart().size() == 1);
+        Idle.until(() -> serverCart().size() == 1
+                && "¥ 256.00".equals(text(tabs, R.id.fragment_shopping_cart_account)));
         assertEquals("¥ 256.00", text(tabs, R.id.fragment_shopping_cart_account));
     }
 
