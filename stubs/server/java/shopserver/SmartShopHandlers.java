@@ -4,6 +4,8 @@
  * - ZN001 (cityCode): the city's recommendation as SpuOrSkuBean rows; for a logged-in user it is
  *   the user's own copy ("smartShopLists" state: user name, then city), which ZN002 shrinks.
  * - ZN002 (spuHsid and/or productCode): removes the row from the user's lists.
+ * - ZN003 (cityCode): the products that can be added to the list: every catalogue product as an
+ *   SPU row.
  * Prices are those the user sees: the discount price (with the agent price struck) for a dealer
  * ("@!@6002"), else the market price.
  */
@@ -30,15 +32,27 @@ class SmartShopHandlers {
         shop.on("ZN001", call -> {
             JsonObject city = CatalogueHandlers.city(state, call);
             String userName = state.sessionUserName(call.sessionId);
-            JsonObject user = userName == null ? null : state.user(userName);
-            boolean dealer = user != null && DEALER.equals(user.get("userFlag").getAsString());
-            JsonArray items = user == null ? seed(state, city) : listOf(state, userName, city);
+            boolean dealer = dealer(state, userName);
+            JsonArray items = userName == null ? seed(state, city) : listOf(state, userName, city);
             JsonArray rows = new JsonArray();
             for (JsonElement element : items) {
                 JsonObject row = row(shop, state, element.getAsJsonObject(), dealer);
                 if (row != null) {
                     rows.add(row);
                 }
+            }
+            return new ShopServer.Reply(rows);
+        });
+
+        // ZN003: the products to choose from
+        shop.on("ZN003", call -> {
+            CatalogueHandlers.city(state, call);
+            boolean dealer = dealer(state, state.sessionUserName(call.sessionId));
+            JsonArray rows = new JsonArray();
+            for (JsonObject product : CatalogueHandlers.products(state)) {
+                JsonObject item = new JsonObject();
+                item.add("spuHsid", product.get("spuHsid"));
+                rows.add(row(shop, state, item, dealer));
             }
             return new ShopServer.Reply(rows);
         });
@@ -68,6 +82,11 @@ class SmartShopHandlers {
             }
             return new ShopServer.Reply(null, "删除成功");
         });
+    }
+
+    /** Whether the logged-in user (null: none) sees dealer prices. */
+    static boolean dealer(ShopState state, String userName) {
+        return userName != null && DEALER.equals(state.user(userName).get("userFlag").getAsString());
     }
 
     /** The seed's items for the city (empty when it has none). */

@@ -41,8 +41,8 @@ import java.util.List;
  * drawn by SmartShopProductAdapter as SPU rows (no spec chosen yet) and SKU rows (spec, services
  * and quantity chosen in ProductDetailChooseTypeNewDialog), with the total of the SKU rows.
  * "加入购物车" puts every SKU row into the cart and then offers to go to the cart
- * (SmartShopAlterDialog).
- * Messages under this class's name: 1, a row's spec was confirmed (the dialog, F.sendAll): redraw;
+ * (SmartShopAlterDialog). "添加商品" opens SmartShopSPUListFragment.
+ * Messages under this class's name: 0, a product chosen there (SpuOrSkuBean): a new SPU row; 1, a row's spec was confirmed (the dialog, F.sendAll): redraw;
  * 2, a quantity or the rows changed (the adapter, MessageDispatcher): new total.
  */
 public class SmartShopRecommendFragment extends BaseFragment {
@@ -61,6 +61,7 @@ public class SmartShopRecommendFragment extends BaseFragment {
     private TextView mEmptyText;
     private TextView mTotalText;
     private Button mAddCartButton;
+    private Button mAddSPUButton;
 
     private List<SpuOrSkuBean> mList = new ArrayList<SpuOrSkuBean>();
     private SmartShopProductAdapter mAdapter;
@@ -110,6 +111,12 @@ public class SmartShopRecommendFragment extends BaseFragment {
             return;
         }
         switch (what) {
+            case 0:
+                mList.add((SpuOrSkuBean) obj);
+                // The adapter's redraw also recomputes the total.
+                mAdapter.notifyDataSetChanged();
+                mListView.setSelection(mList.size() - 1);
+                break;
             case 1:
                 // The dialog has filled the row in place; its redraw also recomputes the total.
                 mAdapter.notifyDataSetChanged();
@@ -131,6 +138,7 @@ public class SmartShopRecommendFragment extends BaseFragment {
         mEmptyText = (TextView) view.findViewById(R.id.smart_shop_recommend_empty);
         mTotalText = (TextView) view.findViewById(R.id.smart_shop_recommend_total);
         mAddCartButton = (Button) view.findViewById(R.id.smart_shop_recommend_add_cart);
+        mAddSPUButton = (Button) view.findViewById(R.id.smart_shop_recommend_add_spu);
     }
 
     @Override
@@ -141,6 +149,12 @@ public class SmartShopRecommendFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 addChosenToCart();
+            }
+        });
+        mAddSPUButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FrameUtils.openFrameSecondLevelActivity(getActivity(), SmartShopSPUListFragment.class, null);
             }
         });
         refreshTotal();

@@ -35,6 +35,7 @@ import shopserver.ShopTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,25 @@ public class SmartShopFragmentTest {
         Idle.until(() -> mine.size() == 2);
         // the next visit shows the list without it
         open(2);
+    }
+
+    @Test
+    public void aProductChosenFromTheProductListBecomesAnSPURow() throws Exception {
+        open(3);
+        shop.findViewById(R.id.smart_shop_recommend_add_spu).performClick();
+        FrameSecondLevelActivity products = Robolectric.buildActivity(FrameSecondLevelActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        ListView choices = (ListView) products.findViewById(R.id.smart_shop_spu_list);
+        Idle.until(() -> OnScreen.text(choices, "智能一体马桶") != null);
+        View row = OnScreen.text(choices, "智能一体马桶");
+        while (row.findViewById(R.id.iv_add_spu) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_add_spu).performClick();
+        Idle.until(products::isFinishing);
+        Idle.until(() -> list().getCount() == 4 && OnScreen.text(list(), "智能一体马桶") != null);
+        assertNotNull(inRow("智能一体马桶", R.id.iv_add_sku));
+        assertEquals("合计：¥256.00", total());
     }
 
     @Test

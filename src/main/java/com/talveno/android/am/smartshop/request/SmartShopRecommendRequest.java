@@ -21,16 +21,21 @@ import java.util.Map;
 /**
  * 智能选购推荐清单：the products the smart shop recommends for a city, as SPU rows or chosen SKU
  * rows (SpuOrSkuBean). Sent to the smart-shop URL, where ZN002 removes a row again; the first
- * commit names no transcode for the list, so it is ZN001, the one before ZN002.
+ * commit names no transcode for the list, so it is ZN001, the one before ZN002. With ZN003, the one
+ * after, it asks for the products (SPU rows) that SmartShopSPUListFragment offers to add.
  */
 public class SmartShopRecommendRequest extends TileExpertBasePostRequest<ArrayList<SpuOrSkuBean>> {
 
     private static final String TAG = "SmartShopRecommendRequest";
 
     public SmartShopRecommendRequest(String cityCode, Listener<BaseResponseBean<ArrayList<SpuOrSkuBean>>> listener) {
-        super(ConstantsNetInterface.getSmartShopURL(), setSmartShopRecommendParams(cityCode), "ZN001", listener);
+        this("ZN001", cityCode, listener);
+    }
+
+    public SmartShopRecommendRequest(String transcode, String cityCode, Listener<BaseResponseBean<ArrayList<SpuOrSkuBean>>> listener) {
+        super(ConstantsNetInterface.getSmartShopURL(), setSmartShopRecommendParams(cityCode), transcode, listener);
         LogUtils.e(TAG, "url:" + ConstantsNetInterface.getSmartShopURL() + "参数:" + setSmartShopRecommendParams(cityCode));
-        LogUtils.e(TAG, "transcode:ZN001");
+        LogUtils.e(TAG, "transcode:" + transcode);
     }
 
     @Override
