@@ -44,7 +44,6 @@ class OrderHandlers {
     private static final String BUYABLE = "@!@5701";
     private static final String OFF_SHELF = "@!@5702";
     private static final String OUT_OF_STOCK = "@!@5703";
-    private static final String MEMBER = "@!@6002";
     private static final String DOWNSTAIRS = "@!@7002";
     private static final String TO_THE_DOOR = "@!@7003";
     private static final String COD = "@!@8106";
@@ -607,9 +606,9 @@ class OrderHandlers {
         }
     }
 
-    /** The user's unit price: the member price for @!@6002 users, else the market price. */
+    /** The user's unit price: the discount price for a dealer, else the market price. */
     private static double price(JsonObject user, JsonObject sku) {
-        return sku.get(MEMBER.equals(user.get("userFlag").getAsString()) ? "discountPrice" : "marketPrice").getAsDouble();
+        return sku.get(ShopState.dealer(user) ? "discountPrice" : "marketPrice").getAsDouble();
     }
 
     /** The SkuBean JSON of a cart item: hsid is the cart item's. */

@@ -263,7 +263,7 @@ class OrderListHandlers {
                 }
             }
             order.addProperty("userName", text(user, "userName"));
-            boolean member = "@!@6002".equals(text(user, "userFlag"));
+            boolean member = ShopState.dealer(user);
             double goods = 0;
             for (JsonElement element : order.getAsJsonArray("orderExpandDtoList")) {
                 JsonObject line = element.getAsJsonObject();

@@ -64,6 +64,11 @@ public class ShopState {
         return null;
     }
 
+    /** Whether the user (null: nobody logged in) is a dealer ("@!@6002"), who pays the discount price. */
+    public static boolean dealer(JsonObject user) {
+        return user != null && "@!@6002".equals(user.get("userFlag").getAsString());
+    }
+
     /** Opens a session for the user and returns its id. */
     public String openSession(String userName) {
         String sessionId = UUID.randomUUID().toString().replace("-", "");

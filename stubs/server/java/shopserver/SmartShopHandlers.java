@@ -23,8 +23,6 @@ import shopserver.ShopServer.ShopError;
 
 class SmartShopHandlers {
 
-    static final String DEALER = "@!@6002";
-
     static void register(final ShopServer shop) {
         final ShopState state = shop.state();
 
@@ -32,7 +30,7 @@ class SmartShopHandlers {
         shop.on("ZN001", call -> {
             JsonObject city = CatalogueHandlers.city(state, call);
             String userName = state.sessionUserName(call.sessionId);
-            boolean dealer = dealer(state, userName);
+            boolean dealer = ShopState.dealer(state.user(userName));
             JsonArray items = userName == null ? seed(state, city) : listOf(state, userName, city);
             JsonArray rows = new JsonArray();
             for (JsonElement element : items) {
@@ -47,7 +45,7 @@ class SmartShopHandlers {
         // ZN003: the products to choose from
         shop.on("ZN003", call -> {
             CatalogueHandlers.city(state, call);
-            boolean dealer = dealer(state, state.sessionUserName(call.sessionId));
+            boolean dealer = ShopState.dealer(state.user(state.sessionUserName(call.sessionId)));
             JsonArray rows = new JsonArray();
             for (JsonObject product : CatalogueHandlers.products(state)) {
                 JsonObject item = new JsonObject();
@@ -82,11 +80,6 @@ class SmartShopHandlers {
             }
             return new ShopServer.Reply(null, "删除成功");
         });
-    }
-
-    /** Whether the logged-in user (null: none) sees dealer prices. */
-    static boolean dealer(ShopState state, String userName) {
-        return userName != null && DEALER.equals(state.user(userName).get("userFlag").getAsString());
     }
 
     /** The seed's items for the city (empty when it has none). */

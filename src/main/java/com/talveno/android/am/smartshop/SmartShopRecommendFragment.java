@@ -42,7 +42,8 @@ import java.util.List;
  * and quantity chosen in ProductDetailChooseTypeNewDialog), with the total of the SKU rows.
  * "加入购物车" puts every SKU row into the cart and then offers to go to the cart
  * (SmartShopAlterDialog). "添加商品" opens SmartShopSPUListFragment.
- * Messages under this class's name: 0, a product chosen there (SpuOrSkuBean): a new SPU row; 1, a row's spec was confirmed (the dialog, F.sendAll): redraw;
+ * Messages under this class's name: 0, a product chosen there (SpuOrSkuBean): a new SPU row;
+ * 1, a row's spec was confirmed (the dialog, F.sendAll): redraw;
  * 2, a quantity or the rows changed (the adapter, MessageDispatcher): new total.
  */
 public class SmartShopRecommendFragment extends BaseFragment {
