@@ -3,14 +3,27 @@
  */
 package shopserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import shopserver.ShopServer.ShopError;
 
 public class Handlers {
 
-    static void register(final ShopServer shop) {
+    static void register(final ShopServer shop) throws IOException {
         final ShopState state = shop.state();
+
+        // each picture the seed data names ("/pic/<kind>/..."): the placeholder of its kind, pic/<kind>.png
+        for (String path : pictures(state.data(), new ArrayList<String>())) {
+            shop.file(path, ShopServer.resource("pic/" + path.split("/")[2] + ".png"));
+        }
+        // the upgrade package UM001 hands out: a placeholder file
+        shop.file(state.app().get("url").getAsString(), ShopServer.resource("download/TileExpert.apk"));
 
         // D0001: the whole dictionary
         shop.on("D0001", call -> new ShopServer.Reply(state.dict()));
@@ -38,6 +51,22 @@ public class Handlers {
         PayHandlers.register(shop);
         WebHandlers.register(shop);
         SmartShopHandlers.register(shop);
+    }
+
+    /** The picture paths ("/pic/...") anywhere in element, added to found. */
+    private static List<String> pictures(JsonElement element, List<String> found) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                pictures(entry.getValue(), found);
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                pictures(item, found);
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("/pic/")) {
+            found.add(element.getAsString());
+        }
+        return found;
     }
 
     /** Compares dotted version numbers part by part: negative, zero or positive. */

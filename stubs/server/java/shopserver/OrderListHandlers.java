@@ -322,6 +322,19 @@ class OrderListHandlers {
         return orders;
     }
 
+    /** How many of the user's orders each tab of the list (TABS) holds. */
+    static int[] counts(ShopState state, JsonObject user) {
+        int[] counts = new int[TABS.length];
+        for (JsonObject order : orders(state, user)) {
+            for (int tab = 0; tab < TABS.length; tab++) {
+                if (TABS[tab] == null || in(status(order), TABS[tab])) {
+                    counts[tab]++;
+                }
+            }
+        }
+        return counts;
+    }
+
     /** The user's order orderCode; an error when there is none. */
     private static JsonObject order(ShopState state, ShopServer.Call call) throws ShopError {
         JsonObject user = state.sessionUser(call);

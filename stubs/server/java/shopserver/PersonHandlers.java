@@ -2,7 +2,7 @@
  * The shop server replacement's services of person center, certification, coupons, messages and wallet (issues 15-17).
  * Seed keys of shop.json: messageTypes (joined to the dictionary), memberCoupons, memberMessages and memberWallets
  * (by sysName), publicMessages, rechargePackages, rechargeOrders. Seed times are "daysAgo" before the server's start.
- * The order badges count the user's orders in "orders" ({sysName, orderStatus}), the orders' area's key.
+ * The order badges count the user's orders as the order list's tabs hold them (OrderListHandlers).
  */
 package shopserver;
 
@@ -95,28 +95,11 @@ class PersonHandlers {
             return new Reply(answer);
         });
 
-        // R1710: the user's orders counted by state, for the person center's badges
+        // R1710: the user's orders counted by the order list's tabs (OR903), for the person center's badges
         shop.on("R1710", call -> {
             JsonObject user = state.sessionUser(call);
-            int pay = 0, receive = 0, measure = 0, install = 0, total = 0;
-            JsonArray orders = data.has("orders") ? data.getAsJsonArray("orders") : new JsonArray();
-            for (JsonElement element : orders) {
-                JsonObject order = element.getAsJsonObject();
-                if (!text(user, "sysName").equals(text(order, "sysName"))) {
-                    continue;
-                }
-                total++;
-                String status = text(order, "orderStatus");
-                if ("@!@7201".equals(status)) {
-                    pay++;
-                } else if ("@!@7203".equals(status) || "@!@7204".equals(status)) {
-                    receive++;
-                } else if ("@!@7209".equals(status)) {
-                    measure++;
-                } else if ("@!@7207".equals(status)) {
-                    install++;
-                }
-            }
+            int[] tabs = OrderListHandlers.counts(state, user);
+            int pay = tabs[1], receive = tabs[2], measure = tabs[3], install = tabs[4], total = tabs[0];
             JsonObject answer = new JsonObject();
             answer.addProperty("waitPayNum", pay);
             answer.addProperty("waitReceiveNum", receive);

@@ -4,7 +4,8 @@
  * answers the app's form POSTs by their "transcode" parameter (a request without one, such as a
  * multipart upload or a payment notice, by its path) with the envelope the app reads:
  * returnCode ("AAAAAAA" ok, other codes are errors), returnMsg, data, curPage, totalPageCount.
- * It also serves the plain HTML wap pages the app opens under its wap prefix, by path, to GETs.
+ * It also serves the plain HTML wap pages the app opens under its wap prefix, by path, to GETs,
+ * and the files it names (pictures, the upgrade package) as they are.
  * Run: java -cp <classes> shopserver.ShopServer <port>
  */
 package shopserver;
@@ -107,6 +108,7 @@ public class ShopServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Map<String, Handler> pages = new HashMap<String, Handler>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final ShopState state;
     private final HttpServer server;
 
@@ -151,6 +153,19 @@ public class ShopServer {
         pages.put(path, handler);
     }
 
+    /** A file at path (e.g. "/pic/x.png"), served as it is to GETs, its type by its extension. */
+    public void file(String path, byte[] content) {
+        files.put(path, content);
+    }
+
+    /** A file kept beside shop.json (name relative to it), from the classpath or stubs/server. */
+    static byte[] resource(String name) throws IOException {
+        InputStream in = ShopServer.class.getResourceAsStream("/" + name);
+        try (InputStream file = in != null ? in : new java.io.FileInputStream("stubs/server/" + name)) {
+            return readAllBytes(file);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         Call call;
@@ -167,6 +182,11 @@ public class ShopServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/app/")) {
             path = path.substring(4);
+        }
+        byte[] file = "GET".equals(exchange.getRequestMethod()) ? files.get(path) : null;
+        if (file != null) {
+            reply(exchange, 200, path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive", file);
+            return;
         }
         Handler page = "GET".equals(exchange.getRequestMethod()) ? pages.get(path) : null;
         if (page != null) {
@@ -230,7 +250,10 @@ public class ShopServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

@@ -8,13 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -31,13 +26,8 @@ public class ShopState {
 
     /** shop.json from the class path, else from stubs/server/ under the working folder. */
     static ShopState load() throws IOException {
-        InputStream in = ShopState.class.getResourceAsStream("/shop.json");
-        if (in == null) {
-            in = Files.newInputStream(new File("stubs/server/shop.json").toPath());
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new ShopState(JsonParser.parseReader(reader).getAsJsonObject());
-        }
+        String json = new String(ShopServer.resource("shop.json"), StandardCharsets.UTF_8);
+        return new ShopState(JsonParser.parseString(json).getAsJsonObject());
     }
 
     /** The "@!@NNNN" codes with their names. */

@@ -1,6 +1,6 @@
 /*
  * The shop server replacement's services of the wap pages (issue 18): the plain HTML pages of
- * shop.json's "wapPages", served by path under the wap prefix.
+ * shop.json's "wapPages", served by path under the wap prefix, and the pages its banners link.
  */
 package shopserver;
 
@@ -12,6 +12,7 @@ import java.util.Map;
 class WebHandlers {
 
     static final String TRANSACTION_INFO = "/appH5/transaction_info.html";
+    static final String ACTIVITY = "/wap/activity.html";
 
     static void register(final ShopServer shop) {
         final ShopState state = shop.state();
@@ -33,6 +34,20 @@ class WebHandlers {
                 }
             }
             throw new ShopServer.ShopError("0000002", "用户不存在");
+        });
+
+        // the activity page that a link-type-1 banner links (/app/wap/activity.html?id=<its hsid>), naming the banner
+        shop.page(ACTIVITY, call -> {
+            String id = call.required("id");
+            for (JsonElement banner : state.data.getAsJsonArray("banners")) {
+                JsonObject bean = banner.getAsJsonObject();
+                if (id.equals(bean.get("hsid").getAsString()) && bean.get("linkType").getAsInt() == 1) {
+                    String name = bean.get("naviName").getAsString();
+                    return new ShopServer.Reply("<html><head><meta charset=\"UTF-8\"><title>" + name
+                            + "</title></head><body><h1>" + name + "</h1></body></html>");
+                }
+            }
+            throw new ShopServer.ShopError("0000002", "活动不存在");
         });
     }
 }

@@ -635,6 +635,13 @@ public class CategoryFragment extends BaseFragment
                                 CategoryInfoBean categoryInfoBean = new CategoryInfoBean();
                                 categoryInfoBean.setHsid(Long.parseLong(secondNavi.getSecondNaviHsid()));
                                 categoryInfoBean.setNaviName(secondNavi.getSecondNaviName());
+                                // the panel's grid shows this list too: keep the tree's picture and city of the category
+                                for (CategoryInfoBean known : secondCategoryInfoList) {
+                                    if (known.getHsid() == categoryInfoBean.getHsid()) {
+                                        categoryInfoBean.setImageUrl(known.getImageUrl());
+                                        categoryInfoBean.setCityCode(known.getCityCode());
+                                    }
+                                }
                                 showSecondCategoryInfoList.add(categoryInfoBean);
                                 ProductListBean productListBean = new ProductListBean();
                                 productListBean.setSection(true);

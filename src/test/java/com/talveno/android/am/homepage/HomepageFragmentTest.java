@@ -15,6 +15,7 @@ import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.OnScreen;
 import com.talveno.android.am.R;
+import com.talveno.android.am.WapPage;
 import com.talveno.android.am.application.TileExpertAmApplication;
 import com.talveno.android.am.categorypage.CategoryFragment;
 import com.talveno.android.am.frame.FrameSecondLevelActivity;
@@ -156,6 +157,8 @@ public class HomepageFragmentTest {
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(ShopTestRunner.shop().url() + "/wap/activity.html?id=2&userid=U10001",
                 web.getBundleExtra("fragmentBundle").getString("web_url"));
+        // the page it links names what the banner offers
+        assertTrue(WapPage.get(web.getBundleExtra("fragmentBundle").getString("web_url")).contains("卫浴焕新"));
     }
 
     private static View currentPage(ViewPager pager) {

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.talveno.android.am.F;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
@@ -42,7 +40,6 @@ import static com.talveno.android.am.MeTab.started;
 import static com.talveno.android.am.MeTab.tap;
 import static com.talveno.android.am.MeTab.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,23 +62,17 @@ public class PersonAuthFragmentTest {
         LoggedIn.as(LoggedIn.SEED_USER);
         // reviewed on the server since the login: the tab asks for the state
         state.user(LoggedIn.SEED_USER).addProperty("bak1", "@!@6103");
-        JsonArray orders = new JsonArray();
-        for (String status : new String[]{"@!@7201", "@!@7201", "@!@7207", "@!@7205"}) {
-            JsonObject order = new JsonObject();
-            order.addProperty("sysName", "U10001");
-            order.addProperty("orderStatus", status);
-            orders.add(order);
-        }
-        state.data().add("orders", orders);
 
         final FrameTabActivity tabs = open().get();
         Idle.until(() -> shown(tabs, R.id.tv_install_num) && "已认证".equals(text(tabs, R.id.fragment_person_authMsg))
                 && badge(tabs, R.id.fragment_person_messagecount) != null);
         assertEquals("张先生", text(tabs, R.id.fragment_personcenter_title_username));
         assertEquals("2", text(tabs, R.id.fragment_person_discount_msg));
-        assertEquals("2", text(tabs, R.id.tv_payment_num));
+        // the order list's tabs of the seed user: to pay 1, to receive 2, to measure 1, to install 1
+        assertEquals("1", text(tabs, R.id.tv_payment_num));
+        assertEquals("2", text(tabs, R.id.tv_receive_num));
+        assertEquals("1", text(tabs, R.id.tv_measure_num));
         assertEquals("1", text(tabs, R.id.tv_install_num));
-        assertFalse(shown(tabs, R.id.tv_receive_num));
         assertEquals("2", badge(tabs, R.id.fragment_person_messagecount).getText().toString());
     }
 

@@ -3,9 +3,11 @@ package com.talveno.android.am.welcomepage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.talveno.android.am.Idle;
 import com.talveno.android.am.R;
 import com.talveno.android.am.core.utils.PreferencesUtils;
 import com.talveno.android.am.frame.FrameTabActivity;
@@ -17,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import shopserver.ShopTestRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,19 +65,30 @@ public class WelcomeActivityTest {
         assertEquals(FrameTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void declinedUpgradeMovesOn() throws Exception {
+    /** The welcome screen with a newer version on the server: the upgrade offer it shows. */
+    private static Dialog upgradeOffer() throws Exception {
         ShopTestRunner.shop().state().app().addProperty("version", "2.3.0");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertNotNull(offer);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        return ShadowDialog.getLatestDialog();
+    }
 
-        offer.findViewById(R.id.dialog_update_cancel).performClick();
+    @Test
+    public void declinedUpgradeMovesOn() throws Exception {
+        upgradeOffer().findViewById(R.id.dialog_update_cancel).performClick();
         assertEquals(GuidePageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void acceptedUpgradeDownloadsThePackageForTheInstaller() throws Exception {
+        upgradeOffer().findViewById(R.id.dialog_update_ok).performClick();
+        Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                install.getData().getLastPathSegment());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/download/TileExpert.apk")), Files.readAllBytes(saved.toPath()));
     }
 }
