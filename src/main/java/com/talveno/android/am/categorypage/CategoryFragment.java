@@ -352,6 +352,7 @@ public class CategoryFragment extends BaseFragment
                 // Assumes getSecondNavis() holds an entry for every first-level hsid. A missing
                 // key adds null and throws.
                 showSecondCategoryInfoList.addAll(allCategoryInfoList.getSecondNavis().get(currentCategoryHsid));
+                categorySecondLevelFragment.update(showSecondCategoryInfoList);
                 position_father = position;
                 ((BdaFenLei) mListView_2.getAdapter()).updata(showSecondCategoryInfoList, datas.containsKey(position)?datas.get(position):-1);
                 ((AdaFenLei)mListView_1.getAdapter()).updataPosition(position);
@@ -664,6 +665,7 @@ public class CategoryFragment extends BaseFragment
                                 }
 
                             }
+                            categorySecondLevelFragment.update(showSecondCategoryInfoList);
 
                             //如果选中的二级目录不为null
                             if(selectedNaviHsid != null) {

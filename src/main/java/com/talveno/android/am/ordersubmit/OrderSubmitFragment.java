@@ -992,6 +992,7 @@ public class OrderSubmitFragment extends BaseFragment {
         LogUtils.e("yuan discountAmount", discountAmount + "");
         LogUtils.e("yuan discountTicketAmount", discountTicketAmount + "");
         freightTextView.setText("¥ " + Utils.formatDoubleString(freight));
+        carriageTextView.setText("¥ " + Utils.formatDoubleString(carriage));
     }
 
     private void initCartItems(ShoppingCartSubmitBean shoppingCartSubmitBean) {

@@ -293,13 +293,13 @@ public class PersonAuthFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Everything below needs a logged-in user; for a guest the name, coupons and order counts
-        // are left untouched.
+        // A guest gets the logged-out name; everything below needs a logged-in user, so for a
+        // guest the coupons and order counts are left untouched.
+        refreshUserName();
         if (UserLoginService.getInstance(getActivity()).isLoginUser()) {
             // Refreshes the cached user on each resume; requestUserState and requestMyDiscounttick
             // read this field.
             user = UserLoginService.getInstance(getActivity()).getUserInfo();
-            refreshUserName();
             refreshSettingUI();
             requestMyDiscounttick();
             // Rebuilt before initMemberRequest, because logout may have set it to null.
@@ -676,8 +676,8 @@ public class PersonAuthFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 				// Logout order: clear the saved phone, the stored user and the member listener,
-				// reset the cart count, hide the tab badge, flag CategoryFragment to reload, then
-				// switch to tab 0.
+				// reset the cart count, hide the tab badge, flag CategoryFragment to reload, show the
+				// logged-out name, then switch to tab 0.
 				MyPreferenceManager.getInstance(getActivity()).remove("phone");
                 UserLoginService.getInstance(getActivity()).setUserInfo(null);
                 memberListener = null;
@@ -689,6 +689,7 @@ public class PersonAuthFragment extends BaseFragment {
                 // Static flag read by CategoryFragment to notice the login change.
                 CategoryFragment.isLoginHasChangge = true;
                 user = null;
+                refreshUserName();
                 // Switches the frame to the first tab.
                 EventBus.getDefault().post(new TabChangeEvent(0));
                 logoutDialog.dismiss();

@@ -127,6 +127,19 @@ public class CategoryFragmentTest {
     }
 
     @Test
+    public void panelGridFollowsTheStrip() throws Exception {
+        TileExpertAmApplication.getInstance().setOpenCategory(true);
+        View root = categoryTab();
+        tap(R.id.mListView_1, root, 1);
+        shown("节水虹吸马桶");
+        View grid = root.findViewById(R.id.second_level_container);
+        assertNotNull(OnScreen.text(grid, "花洒"));
+        assertNull(OnScreen.text(grid, "仿古砖"));
+        ((View) OnScreen.text(grid, "马桶").getParent()).findViewById(R.id.category_grid_img).performClick();
+        assertEquals("21", shadowOf(activity).getNextStartedActivity().getBundleExtra("fragmentBundle").getString("naviHsid"));
+    }
+
+    @Test
     public void rowPlusAsksForLoginThenOpensTheSpecDialog() throws Exception {
         View root = categoryTab();
         root.findViewById(R.id.mImageButton_add).performClick();

@@ -85,8 +85,9 @@ public class OrderSubmitTest {
         page.findViewById(R.id.fragment_ordersubmit_way_layout).performClick();
         child(page, R.id.fragment_ordersubmit_delivery_list, 1).findViewById(R.id.fragment_orderdelivery_item_linear).performClick();
         assertEquals("送货上门", text(page, R.id.fragment_ordersubmit_way_value));
-        // carried upstairs: 2 x 20
+        // carried upstairs: 2 x 20, shown in the 搬运费 row
         assertEquals("¥ 4888.00", payable(page));
+        assertEquals("¥ 40.00", text(page, R.id.fragment_ordersubmit_home_value));
 
         page.findViewById(R.id.fragment_ordersubmit_coupon_layout).performClick();
         Idle.until(() -> page.findViewById(R.id.ok) != null && page.findViewById(R.id.ok).isShown());

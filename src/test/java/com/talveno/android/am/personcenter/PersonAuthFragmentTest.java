@@ -52,6 +52,7 @@ public class PersonAuthFragmentTest {
     public void loggedOutItsWalletLeadsToLogin() {
         UserLoginService.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(null);
         FrameTabActivity tabs = open().get();
+        assertEquals("登录/注册", text(tabs, R.id.fragment_personcenter_title_username));
         tap(tabs, R.id.fragment_person_wallet);
         follow(FrameSecondLevelActivity.class);
         started(LoginActivity.class);
@@ -122,6 +123,9 @@ public class PersonAuthFragmentTest {
         for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
             assertEquals(tab instanceof HomepageFragment, tab.isVisible());
         }
+        // back on the me tab: the guest's name, not the old user's
+        tap(tabs, R.id.frame_tab_me);
+        assertEquals("登录/注册", text(tabs, R.id.fragment_personcenter_title_username));
     }
 
     /** Taps the row and checks the screen it opens, with the "flag" it passes. */
