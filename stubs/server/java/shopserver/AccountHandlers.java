@@ -1,11 +1,13 @@
 /*
- * The shop server replacement's services of login, registration and password (issue 8).
+ * The shop server replacement's services of login, registration and password (issue 8), and a
+ * plain stand-in for WeChat's token service, which the app reaches here through the am.server setting.
  */
 package shopserver;
 
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.UUID;
 
 import shopserver.ShopServer.ShopError;
 
@@ -19,6 +21,9 @@ public class AccountHandlers {
     private static final String CODES = "accountVcodes";
 
     private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The path of WeChat's token service, where WXEntryActivity trades a sign-in code. */
+    static final String WX_TOKEN = "/sns/oauth2/access_token";
 
     static void register(final ShopServer shop) {
         final ShopState state = shop.state();
@@ -46,6 +51,22 @@ public class AccountHandlers {
                 }
             }
             throw new ShopError("0000002", "该微信号未绑定会员");
+        });
+
+        // WeChat's token service (stand-in), answered in WeChat's own shape: a code always gives the
+        // same openid ("o_wx_" + code), with a new access token; an empty code is refused
+        shop.on(WX_TOKEN, call -> {
+            String code = call.param("code");
+            JsonObject answer = new JsonObject();
+            if (code == null || code.isEmpty()) {
+                answer.addProperty("errcode", 40029);
+                answer.addProperty("errmsg", "invalid code");
+            } else {
+                answer.addProperty("openid", "o_wx_" + code);
+                answer.addProperty("access_token", UUID.randomUUID().toString());
+                answer.addProperty("expires_in", 7200);
+            }
+            return new ShopServer.Reply(answer).raw();
         });
 
         // R0001 / R0004: send a code for registration / for a new password

@@ -70,6 +70,7 @@ public class ShopServer {
         final Object data;
         final String msg;
         String code = OK;
+        boolean raw;
         int curPage;
         int totalPageCount;
 
@@ -85,6 +86,12 @@ public class ShopServer {
         /** Another success code than OK (e.g. "BBBBBBB": an outside payment must follow). */
         public Reply code(String code) {
             this.code = code;
+            return this;
+        }
+
+        /** Answers data as it is, without the envelope (an outside service's answer). */
+        public Reply raw() {
+            this.raw = true;
             return this;
         }
 
@@ -206,6 +213,10 @@ public class ShopServer {
             Reply result;
             synchronized (state) {
                 result = handler.handle(call);
+            }
+            if (result.raw) {
+                reply(exchange, 200, gson.toJson(result.data));
+                return;
             }
             envelope.addProperty("returnCode", result.code);
             envelope.addProperty("returnMsg", result.msg);

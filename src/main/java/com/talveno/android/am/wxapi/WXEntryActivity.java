@@ -11,6 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
+import com.talveno.android.am.commoncomponents.constants.ConstantsNetInterface;
 import com.talveno.android.am.core.log.Log;
 import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.frame.utils.FrameUtils;
@@ -72,6 +73,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         loadingDialog.show();
 
     	String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
+        // the am.server setting points this post at the server replacement, WeChat's token stand-in
+        if (System.getProperty(ConstantsNetInterface.SERVER_SETTING) != null) {
+            url = System.getProperty(ConstantsNetInterface.SERVER_SETTING) + "/sns/oauth2/access_token";
+        }
         RequestParams params = new RequestParams();
         try {
 			params.put("appid",LogonActivity.APP_ID);

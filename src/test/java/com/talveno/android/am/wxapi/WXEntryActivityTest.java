@@ -3,7 +3,9 @@ package com.talveno.android.am.wxapi;
 import android.content.Intent;
 
 import com.talveno.android.am.Idle;
+import com.talveno.android.am.MeTab;
 import com.talveno.android.am.R;
+import com.talveno.android.am.frame.FrameTabActivity;
 import com.talveno.android.am.loginpage.LogonActivity;
 import com.talveno.android.am.loginpage.bean.UserLoginBean;
 import com.talveno.android.am.loginpage.service.UserLoginService;
@@ -25,9 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WeChat login. The stand-in answers the sign-in itself; the code-for-token exchange that
- * WXEntryActivity posts to WeChat's own host can't run here, so the success path is taken up
- * at the app's login with the openid and token it would get (L0003).
+ * WeChat login: the WeChat stand-in answers the sign-in, the server replacement stands in for
+ * WeChat's token service (the code gives the openid "o_wx_" + code) and logs in its member (L0003).
  */
 @RunWith(ShopTestRunner.class)
 public class WXEntryActivityTest {
@@ -64,16 +65,23 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void weixinLoginStoresTheMemberOfTheOpenid() throws Exception {
-        final WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        entry.requestUserLoginFinish("o_wx_unknown", "token");
-        Idle.until(() -> "该微信号未绑定会员".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(UserLoginService.getInstance(entry).getUserInfo());
-
-        final WXEntryActivity next = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        next.requestUserLoginFinish("o_wx_13800000001", "token");
-        Idle.until(next::isFinishing);
-        UserLoginBean user = UserLoginService.getInstance(next).getUserInfo();
+    public void signInWithABoundWeixinLogsItsMemberIn() throws Exception {
+        WXAPIFactory.setNextRespForTest(BaseResp.ErrCode.ERR_OK, "13800000001");
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        WXEntryActivity entry = signIn(logon);
+        Idle.until(() -> entry.isFinishing() && UserLoginService.getInstance(entry).getUserInfo() != null);
+        UserLoginBean user = UserLoginService.getInstance(entry).getUserInfo();
         assertEquals("13800000001", ShopTestRunner.shop().state().sessionUserName(user.getSessionId()));
+        assertTrue(logon.isFinishing());
+        FrameTabActivity tabs = MeTab.open().get();
+        assertEquals("微信用户", MeTab.text(tabs, R.id.fragment_personcenter_title_username));
+    }
+
+    @Test
+    public void signInWithAnUnboundWeixinEndsWithoutAUser() throws Exception {
+        WXAPIFactory.setNextRespForTest(BaseResp.ErrCode.ERR_OK, "unbound");
+        WXEntryActivity entry = signIn(Robolectric.buildActivity(LogonActivity.class).setup().get());
+        Idle.until(() -> entry.isFinishing() && "该微信号未绑定会员".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UserLoginService.getInstance(entry).getUserInfo());
     }
 }
