@@ -70,6 +70,16 @@ public class SmartShopFragmentTest {
         return ((TextView) shop.findViewById(R.id.smart_shop_recommend_total)).getText().toString();
     }
 
+    /**
+     * The quantity field of the row showing this text, focused as a tap would focus it. Rows are
+     * inflated again when the list lays out anew (e.g. once a picture has loaded).
+     */
+    private EditText quantity(String text) {
+        EditText num = (EditText) inRow(text, R.id.et_num);
+        num.requestFocus();
+        return num;
+    }
+
     /** The view with this id in the row showing this text. */
     private View inRow(String text, int id) {
         View row = OnScreen.text(list(), text);
@@ -148,18 +158,17 @@ public class SmartShopFragmentTest {
         String row = "尺寸:600x600 颜色:浅灰 ";
         inRow(row, R.id.iv_add_num).performClick();
         assertEquals("合计：¥384.00", total());
-        EditText num = (EditText) inRow(row, R.id.et_num);
         for (int i = 0; i < 3; i++) {
             inRow(row, R.id.iv_reduce_num).performClick();
         }
-        assertEquals("1", num.getText().toString());
+        assertEquals("1", quantity(row).getText().toString());
         assertEquals("合计：¥128.00", total());
-        num.requestFocus();
+        EditText num = quantity(row);
         num.setText("0");
         assertEquals("1", num.getText().toString());
-        num.setText("99999");
+        quantity(row).setText("99999");
         assertEquals("合计：¥12799872.00", total());
-        num.setText("");
+        quantity(row).setText("");
         assertEquals("合计：¥128.00", total());
 
         inRow("节水虹吸马桶", R.id.tv_product_delete).performClick();
