@@ -27,6 +27,8 @@ import java.util.Map;
 import shopserver.ShopServer.Reply;
 import shopserver.ShopServer.ShopError;
 
+import static shopserver.ShopState.text;
+
 class OrderListHandlers {
 
     static final int PAY_MINUTES = 30;
@@ -582,10 +584,6 @@ class OrderListHandlers {
             }
         }
         return false;
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object == null || !object.has(key) || object.get(key).isJsonNull() ? "" : object.get(key).getAsString();
     }
 
     private static int number(String text, int otherwise) throws ShopError {

@@ -28,6 +28,8 @@ import shopserver.ShopServer.Call;
 import shopserver.ShopServer.Reply;
 import shopserver.ShopServer.ShopError;
 
+import static shopserver.ShopState.text;
+
 class PayHandlers {
 
     /** Where the payment services tell that an order was paid (out_trade_no = its payOrderCode). */
@@ -66,7 +68,7 @@ class PayHandlers {
             if (walletPay.signum() < 0 || walletPay.compareTo(due) > 0) {
                 throw new ShopError(ERROR, "钱包支付金额错误");
             }
-            JsonObject wallet = wallet(data, text(order, "sysName"));
+            JsonObject wallet = PersonHandlers.wallet(data, text(order, "sysName"));
             if (walletPay.compareTo(money(text(wallet, "walletAccount"))) > 0) {
                 throw new ShopError(ERROR, "钱包余额不足");
             }
@@ -134,7 +136,7 @@ class PayHandlers {
             }
             if (!PAID.equals(text(order, "payStatus"))) {
                 if (order.has("walletPay")) {
-                    takeFromWallet(wallet(data, text(order, "sysName")), money(text(order, "walletPay")));
+                    takeFromWallet(PersonHandlers.wallet(data, text(order, "sysName")), money(text(order, "walletPay")));
                 }
                 paid(order);
             }
@@ -231,26 +233,8 @@ class PayHandlers {
         return null;
     }
 
-    /** The wallet of the user named sysName, empty on first use (as PersonHandlers keeps it). */
-    private static JsonObject wallet(JsonObject data, String sysName) {
-        JsonObject all = data.getAsJsonObject("memberWallets");
-        if (!all.has(sysName)) {
-            JsonObject wallet = new JsonObject();
-            wallet.addProperty("walletAccount", "0.00");
-            wallet.addProperty("rebateAccount", "0.00");
-            wallet.add("records", new JsonArray());
-            all.add(sysName, wallet);
-        }
-        return all.getAsJsonObject(sysName);
-    }
-
     private static BigDecimal money(String amount) {
         return new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP);
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static String digest(String text) {

@@ -24,6 +24,8 @@ import java.util.UUID;
 import shopserver.ShopServer.Reply;
 import shopserver.ShopServer.ShopError;
 
+import static shopserver.ShopState.text;
+
 class PersonHandlers {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -310,8 +312,8 @@ class PersonHandlers {
         return wallet(data, text(user, "sysName"));
     }
 
-    /** The wallet of the user named sysName, empty on first use. */
-    private static JsonObject wallet(JsonObject data, String sysName) {
+    /** The wallet of the user named sysName, empty on first use (PayHandlers pays from it too). */
+    static JsonObject wallet(JsonObject data, String sysName) {
         JsonObject all = data.getAsJsonObject("memberWallets");
         if (!all.has(sysName)) {
             JsonObject wallet = new JsonObject();
@@ -352,10 +354,5 @@ class PersonHandlers {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -144,4 +144,9 @@ public class ShopState {
     public JsonObject data() {
         return data;
     }
+
+    /** The value of key as text, "" when the object or the value is missing or null. */
+    static String text(JsonObject object, String key) {
+        return object == null || !object.has(key) || object.get(key).isJsonNull() ? "" : object.get(key).getAsString();
+    }
 }
