@@ -1,14 +1,21 @@
 package com.talveno.android.am;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * What the user sees under a view: the shown views of a type, the shown text views with a text.
+ * What the user sees under a view: the shown views of a type, the shown text views with a text;
+ * and a pull of a pull-to-refresh frame.
  */
 public class OnScreen {
 
@@ -34,6 +41,17 @@ public class OnScreen {
             texts.add(view.getText().toString());
         }
         return texts;
+    }
+
+    /** Pulls a pull-to-refresh frame down and lets go, as a finger would. */
+    public static void pull(View frame) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long start = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 30) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(start, start + 700, MotionEvent.ACTION_UP, 100, 640, 0));
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {

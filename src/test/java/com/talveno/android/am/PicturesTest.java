@@ -1,12 +1,10 @@
 package com.talveno.android.am;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.talveno.android.am.application.TileExpertAmApplication;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import shopserver.ShopTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The pictures the server names show its placeholders (stubs/server/pic), not the app's defaults. */
 @RunWith(ShopTestRunner.class)
@@ -50,12 +46,7 @@ public class PicturesTest {
                 .anyMatch(banner -> shows(banner, BANNER)));
 
         // a product of the home page's first group
-        ExpandableListView list = (ExpandableListView) tabs.findViewById(R.id.lv_index_product);
-        list.setSelection(2);
-        Idle.until(() -> tabs.findViewById(R.id.fragment_homepage_grid_img) != null);
-        tabs.findViewById(R.id.fragment_homepage_grid_img).performClick();
-        Intent detail = shadowOf(tabs).getNextStartedActivity();
-        FrameSecondLevelActivity page = Robolectric.buildActivity(FrameSecondLevelActivity.class, detail).setup().get();
+        FrameSecondLevelActivity page = HomeTab.firstProduct(tabs);
         Idle.until(() -> shows((ImageView) page.findViewById(R.id.product_detail_img), PRODUCT));
 
         // the category tab's panel grid

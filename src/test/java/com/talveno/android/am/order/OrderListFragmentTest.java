@@ -3,12 +3,11 @@ package com.talveno.android.am.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talveno.android.am.OnScreen;
 import com.talveno.android.am.R;
 import com.talveno.android.am.frame.FrameTabActivity;
 
@@ -94,7 +93,7 @@ public class OrderListFragmentTest {
         assertNotEquals(before, text(row(list, "D202612000001"), R.id.tv_left_time));
 
         order("D202612000001").addProperty("createdate", System.currentTimeMillis() - 31 * 60000);
-        pull(list.findViewById(R.id.rf_view));
+        OnScreen.pull(list.findViewById(R.id.rf_view));
         Orders.idleUntil(() -> "已取消".equals(text(row(list, "D202612000001"), R.id.fragment_orderlist_item_title_ordernum_state)));
         assertTrue(shown(row(list, "D202612000001"), R.id.fragment_orderlist_item_btns_delorder));
         assertEquals("", text(row(list, "D202612000001"), R.id.tv_left_time));
@@ -109,16 +108,5 @@ public class OrderListFragmentTest {
         Intent home = started(FrameTabActivity.class);
         assertEquals(0, home.getIntExtra("tabIndex", -1));
         assertTrue(list.isFinishing());
-    }
-
-    /** Pulls the pull-to-refresh frame down and lets go. */
-    private static void pull(View frame) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long start = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 640; y += 30) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(start, start + 700, MotionEvent.ACTION_UP, 100, 640, 0));
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
+import com.talveno.android.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.talveno.android.am.shoppingcart.Cart;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -38,8 +39,18 @@ public class Checkout {
         return text(activity, R.id.fragment_ordersubmit_pay_value);
     }
 
+    /** Picks the first address of the list that the page's address row opens (张三 in the tests). */
+    public static void pickAddress(Activity page) throws Exception {
+        page.findViewById(R.id.fragment_ordersubmit_address_layout).performClick();
+        Activity list = Cart.next();
+        ShadowLooper.idleMainLooper();
+        ((SuperRecyclerView) list.findViewById(R.id.fragment_address_show_list)).getRecyclerView()
+                .getChildAt(0).performClick();
+        Idle.until(() -> "张三".equals(text(page, R.id.fragment_ordersubmit_address_name)));
+    }
+
     /** Gives the seed user an address on the server. */
-    static JsonObject address(long hsid, String name, String districtCode, String districtName, boolean isDefault) {
+    public static JsonObject address(long hsid, String name, String districtCode, String districtName, boolean isDefault) {
         JsonObject address = new JsonObject();
         address.addProperty("hsid", hsid);
         address.addProperty("receiverName", name);

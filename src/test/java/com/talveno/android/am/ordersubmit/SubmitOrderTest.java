@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
-import com.talveno.android.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.talveno.android.am.order.OrderListFragment;
 import com.talveno.android.am.pay.PayFragment;
 import com.talveno.android.am.pay.channel.PayChannelFragment;
@@ -52,15 +51,6 @@ public class SubmitOrderTest {
         return fragments.get(fragments.size() - 1);
     }
 
-    private static void pickAddress(Activity page) throws Exception {
-        page.findViewById(R.id.fragment_ordersubmit_address_layout).performClick();
-        Activity list = Cart.next();
-        ShadowLooper.idleMainLooper();
-        ((SuperRecyclerView) list.findViewById(R.id.fragment_address_show_list)).getRecyclerView()
-                .getChildAt(0).performClick();
-        Idle.until(() -> "张三".equals(text(page, R.id.fragment_ordersubmit_address_name)));
-    }
-
     private static void pickPayWay(Activity page, int row) throws Exception {
         page.findViewById(R.id.fragment_ordersubmit_pay_way_layout).performClick();
         Idle.until(() -> page.findViewById(R.id.fragment_ordersubmit_delivery_list) != null
@@ -85,7 +75,7 @@ public class SubmitOrderTest {
         Cart.list(tabs).getChildAt(1).findViewById(R.id.mCheckBox).performClick();
         tabs.findViewById(R.id.fragment_shopping_cart_ok).performClick();
         Activity page = Cart.next();
-        pickAddress(page);
+        Checkout.pickAddress(page);
         ((EditText) page.findViewById(R.id.fragment_ordersubmit_kb)).setText("横铺，留缝2mm");
         // 256 goods + 20 freight - the 20 coupon
         Idle.until(() -> "¥ 256.00".equals(text(page, R.id.fragment_ordersubmit_pay_value)));
@@ -109,7 +99,7 @@ public class SubmitOrderTest {
     public void cashOnDeliveryGoesToTheOrderList() throws Exception {
         Checkout.address(1, "张三", "310104", "徐汇区", true);
         Activity page = Checkout.open("CP100101", 2);
-        pickAddress(page);
+        Checkout.pickAddress(page);
         pickPayWay(page, 2);
         assertEquals(page.getString(R.string.fragment_ordersubmit_pay_cod), text(page, R.id.fragment_ordersubmit_pay_way_value));
         ((EditText) page.findViewById(R.id.fragment_ordersubmit_kb)).setText("竖铺");
@@ -122,7 +112,7 @@ public class SubmitOrderTest {
     public void aLoanGoesToItsPayChannel() throws Exception {
         Checkout.address(1, "张三", "310104", "徐汇区", true);
         Activity page = Checkout.open("CP100301", 12);
-        pickAddress(page);
+        Checkout.pickAddress(page);
         pickPayWay(page, 3);
         ((EditText) page.findViewById(R.id.fragment_ordersubmit_kb)).setText("竖铺");
         page.findViewById(R.id.fragment_ordersubmit_ok).performClick();
@@ -138,7 +128,7 @@ public class SubmitOrderTest {
         submitExpecting(page, "请填写开板信息");
         ((EditText) page.findViewById(R.id.fragment_ordersubmit_kb)).setText("横铺");
         submitExpecting(page, "请填写完整地址或联系方式");
-        pickAddress(page);
+        Checkout.pickAddress(page);
         submitExpecting(page, "请选择配送时间");
         assertEquals(0, ShopTestRunner.shop().state().orders().size());
     }

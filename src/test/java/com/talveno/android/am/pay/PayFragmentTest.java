@@ -11,10 +11,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.talveno.android.am.Idle;
-import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
-import com.talveno.android.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
 import com.talveno.android.am.order.OrderListFragment;
+import com.talveno.android.am.ordersubmit.Checkout;
 import com.talveno.android.am.shoppingcart.Cart;
 import com.talveno.android.am.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -60,25 +59,11 @@ public class PayFragmentTest {
 
     /** The checkout of the seed user's cart (pairs: "CP100101", 2, ...) to its default address, submitted. */
     public static Activity submitted(Object... items) throws Exception {
-        JsonObject address = new JsonObject();
-        address.addProperty("hsid", 1);
-        address.addProperty("receiverName", "张三");
-        address.addProperty("phoneNo", "13912345678");
-        address.addProperty("cityName", "上海市");
-        address.addProperty("districtCode", "310104");
-        address.addProperty("districtName", "徐汇区");
-        address.addProperty("receiverAddress", "幸福路1号");
-        address.addProperty("isDefault", true);
-        ShopTestRunner.shop().state().addresses(LoggedIn.SEED_USER).add(address);
+        Checkout.address(1, "张三", "310104", "徐汇区", true);
         Cart.open(items).findViewById(R.id.fragment_shopping_cart_ok).performClick();
         Activity page = Cart.next();
         Idle.until(() -> "送货到楼下".equals(text(page, R.id.fragment_ordersubmit_way_value)));
-        page.findViewById(R.id.fragment_ordersubmit_address_layout).performClick();
-        Activity list = Cart.next();
-        ShadowLooper.idleMainLooper();
-        ((SuperRecyclerView) list.findViewById(R.id.fragment_address_show_list)).getRecyclerView()
-                .getChildAt(0).performClick();
-        Idle.until(() -> "张三".equals(text(page, R.id.fragment_ordersubmit_address_name)));
+        Checkout.pickAddress(page);
         ((EditText) page.findViewById(R.id.fragment_ordersubmit_kb)).setText("横铺");
         return page;
     }

@@ -1,12 +1,11 @@
 package com.talveno.android.am.productdetail;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.talveno.android.am.HomeTab;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.OnScreen;
@@ -25,7 +24,6 @@ import shopserver.ShopTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The spec panel of the product page (云石抛光砖: 600x600 米白, 600x600 浅灰, 800x800 米白 out of stock). */
 @RunWith(ShopTestRunner.class)
@@ -37,13 +35,7 @@ public class ProductDetailChooseTypeDialogFragmentTest {
     public void openThePanel() throws Exception {
         LoggedIn.as(LoggedIn.SEED_USER);
         FrameTabActivity tabs = Robolectric.buildActivity(FrameTabActivity.class).setup().get();
-        ExpandableListView list = (ExpandableListView) tabs.findViewById(R.id.lv_index_product);
-        Idle.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        list.setSelection(2);
-        Idle.until(() -> tabs.findViewById(R.id.fragment_homepage_grid_img) != null);
-        tabs.findViewById(R.id.fragment_homepage_grid_img).performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        page = Robolectric.buildActivity(FrameSecondLevelActivity.class, next).setup().get();
+        page = HomeTab.firstProduct(tabs);
         Idle.until(() -> "云石抛光砖".equals(text(R.id.product_detail_name)));
         page.findViewById(R.id.product_detail_add_cart_btn).performClick();
         Idle.until(() -> view("米白") != null && (Integer) view("米白").getTag() == 1);

@@ -2,12 +2,12 @@ package com.talveno.android.am.productdetail;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talveno.android.am.F;
+import com.talveno.android.am.HomeTab;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.OnScreen;
@@ -40,13 +40,7 @@ public class ProductDetailNewFragmentTest {
     /** The home tab, then the first product of its first group (云石抛光砖, SKU 100101). */
     private void openFromHome() throws Exception {
         tabs = Robolectric.buildActivity(FrameTabActivity.class).setup().get();
-        ExpandableListView list = (ExpandableListView) tabs.findViewById(R.id.lv_index_product);
-        Idle.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        list.setSelection(2);
-        Idle.until(() -> tabs.findViewById(R.id.fragment_homepage_grid_img) != null);
-        tabs.findViewById(R.id.fragment_homepage_grid_img).performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        page = Robolectric.buildActivity(FrameSecondLevelActivity.class, next).setup().get();
+        page = HomeTab.firstProduct(tabs);
         Idle.until(() -> text(R.id.product_detail_name).equals("云石抛光砖") && OnScreen.text(page.getWindow().getDecorView(), "铺贴：") != null);
     }
 

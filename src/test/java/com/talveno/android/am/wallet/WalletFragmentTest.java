@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
+import com.talveno.android.am.OnScreen;
 import com.talveno.android.am.R;
 import com.talveno.android.am.core.utils.PreferencesUtils;
 import com.talveno.android.am.core.utils.TimeUtils;
@@ -72,7 +71,7 @@ public class WalletFragmentTest {
     }
 
     /** The recharge screen of the wallet's package at this row. */
-    private static Activity recharge(int row) throws Exception {
+    static Activity recharge(int row) throws Exception {
         Activity screen = wallet();
         tapRow(packages(screen, 3), row);
         return screen;
@@ -97,24 +96,24 @@ public class WalletFragmentTest {
         return rows.toString();
     }
 
-    /** Pulls the list's pull-to-refresh frame down and lets go. */
-    private static void pull(View frame) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long start = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 640; y += 30) {
-            frame.dispatchTouchEvent(MotionEvent.obtain(start, start + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        frame.dispatchTouchEvent(MotionEvent.obtain(start, start + 700, MotionEvent.ACTION_UP, 100, 640, 0));
-    }
-
     /** The payment service tells the shop that the recharge order was paid. */
-    private static void paymentServiceNotifiesPaid(String orderCode) throws IOException {
+    static void paymentServiceNotifiesPaid(String orderCode) throws IOException {
         HttpURLConnection notice = (HttpURLConnection) new URL(ShopTestRunner.shop().url()
                 + "/app/data/api/rechargenotify").openConnection();
         notice.setDoOutput(true);
         notice.getOutputStream().write(("out_trade_no=" + orderCode).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, notice.getResponseCode());
+    }
+
+    /** Whether a shown wallet on the screen shows this balance. */
+    static boolean showsBalance(Activity screen, String balance) {
+        for (Fragment shown : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (shown instanceof WalletFragment && shown.isVisible()
+                    && balance.equals(((TextView) shown.getView().findViewById(R.id.tv_balance)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject rechargeOrder() {
@@ -139,7 +138,7 @@ public class WalletFragmentTest {
         Activity screen = wallet();
         ListView list = packages(screen, 3);
         data.getAsJsonArray("rechargePackages").add(JsonParser.parseString("{hsid: 4, amount: 2000, rebate: 150}"));
-        pull(screen.findViewById(R.id.fragment_rechargelist_pullrefresh_framelayout));
+        OnScreen.pull(screen.findViewById(R.id.fragment_rechargelist_pullrefresh_framelayout));
         Idle.until(() -> list.getAdapter().getCount() == 4);
 
         tapRow(list, 3);
@@ -187,15 +186,7 @@ public class WalletFragmentTest {
         paymentServiceNotifiesPaid(rechargeOrder().get("orderCode").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the wallet shown again, over the first one
-        Idle.until(() -> {
-            for (Fragment shown : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                if (shown instanceof WalletFragment && shown.isVisible()
-                        && "¥768.50".equals(((TextView) shown.getView().findViewById(R.id.tv_balance)).getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        Idle.until(() -> showsBalance(screen, "¥768.50"));
         assertEquals("20.00", wallet.get("rebateAccount").getAsString());
     }
 
@@ -215,7 +206,7 @@ public class WalletFragmentTest {
 
         JsonObject paid = records.get(0).getAsJsonObject().deepCopy();
         records.add(paid);
-        pull(screen.findViewById(R.id.fragment_balace_pullrefresh_framelayout));
+        OnScreen.pull(screen.findViewById(R.id.fragment_balace_pullrefresh_framelayout));
         Idle.until(() -> list.getAdapter().getCount() == 3);
     }
 }
