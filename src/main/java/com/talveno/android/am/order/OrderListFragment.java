@@ -1043,6 +1043,10 @@ public class OrderListFragment extends BaseFragment {
 		// Every timer is cleared before a new list loads, because the row positions used as
 		// message ids are about to change.
 		removeOrderStateCountDownTimer();
+		// An earlier list request still on its way is dropped, so its answer can't replace this one's.
+		if (orderListRequest != null) {
+			orderListRequest.cancel();
+		}
 		// Sends the page size, the page number and the query type, which is queryTypeBase plus
 		// queryType. setForceUpdate makes each request go to the network.
 		orderListRequest = new OrderListRequest(sysName, orderStatus, Integer
