@@ -91,8 +91,9 @@ public class ProductDetailChooseTypeFromListDialogTest {
         JsonObject line = ShopTestRunner.shop().state().cart(LoggedIn.SEED_USER).get(0).getAsJsonObject();
         assertEquals("CP100102", line.get("productCode").getAsString());
         assertEquals(3, line.get("buyNo").getAsInt());
-        Idle.until(() -> "1".equals(F.cartNum));
-        assertEquals("1", tabs.badgeView.getText().toString());
+        // F.cartNum is static and may still hold an earlier test's count: wait for the badge
+        Idle.until(() -> "1".equals(tabs.badgeView.getText().toString()));
+        assertEquals("1", F.cartNum);
     }
 
     @Test

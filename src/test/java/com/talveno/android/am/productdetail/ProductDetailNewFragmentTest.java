@@ -102,8 +102,9 @@ public class ProductDetailNewFragmentTest {
         JsonObject line = ShopTestRunner.shop().state().cart(LoggedIn.SEED_USER).get(0).getAsJsonObject();
         assertEquals("CP100101", line.get("productCode").getAsString());
         assertEquals(2, line.get("buyNo").getAsInt());
-        Idle.until(() -> "1".equals(F.cartNum));
-        assertEquals("1", tabs.badgeView.getText().toString());
+        // F.cartNum is static and may still hold an earlier test's count: wait for the badge
+        Idle.until(() -> "1".equals(tabs.badgeView.getText().toString()));
+        assertEquals("1", F.cartNum);
         assertTrue(tabs.badgeView.isShown());
         assertEquals("the panel closed", null, page.findViewById(R.id.choose_type_add_cart));
     }
