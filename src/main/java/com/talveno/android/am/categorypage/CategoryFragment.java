@@ -560,9 +560,10 @@ public class CategoryFragment extends BaseFragment
             currentCategoryHsid = firstCategoryInfoList.get(0).getHsid();
 
         showSecondCategoryInfoList.clear();
-        // Left empty when there is no second-level map. currentCategoryHsid keeps its old value if
-        // the first-level list is empty.
-        if (allCategoryInfoList.getSecondNavis() != null)
+        // Left empty when there is no second-level list for currentCategoryHsid, which keeps its old
+        // value if the first-level list is empty.
+        if (allCategoryInfoList.getSecondNavis() != null
+                && allCategoryInfoList.getSecondNavis().get(currentCategoryHsid) != null)
             showSecondCategoryInfoList.addAll(allCategoryInfoList.getSecondNavis().get(currentCategoryHsid));
     }
 
@@ -816,9 +817,9 @@ public class CategoryFragment extends BaseFragment
                     // The code is overwritten before requestProductList runs. The product request
                     // itself is keyed by naviHsid, not by this value.
                     mCategoryCode="Y-S";
-                    if(selectedNaviHsid == null) {
-                        // Assumes at least one first-level category. An empty list would throw
-                        // here.
+                    if(selectedNaviHsid == null && !firstCategoryInfoList.isEmpty()) {
+                        // Defaults to the first first-level category. An empty list keeps
+                        // naviHsid as it was.
                         naviHsid = "" + firstCategoryInfoList.get(0).getHsid();
                     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.OnScreen;
@@ -69,6 +70,17 @@ public class CategoryFragmentTest {
         AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void aShopWithoutCategoriesShowsAnEmptyStrip() throws Exception {
+        ShopTestRunner.shop().state().data().add("categories", new JsonArray());
+        activity = Robolectric.buildActivity(FrameTabActivity.class).setup().get();
+        activity.findViewById(R.id.frame_tab_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> strip = activity.findViewById(R.id.mListView_1);
+        Idle.until(() -> strip.getAdapter() != null);
+        assertEquals(0, strip.getAdapter().getCount());
     }
 
     @Test
