@@ -200,6 +200,7 @@ public class CaldroidFragment extends DialogFragment {
             readStates(getArguments());
         }
         if (savedInstanceState != null) {
+            clearSelectedDates();
             readStates(savedInstanceState);
         }
         if (mMonth == 0) {
