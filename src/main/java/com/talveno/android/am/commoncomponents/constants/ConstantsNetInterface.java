@@ -12,7 +12,7 @@ public class ConstantsNetInterface {
 	public static final String PRODUCTS_LIST = "/app/data/api/product";/**产品列表*/
 	public static final String DICTIONARY = "/app/data/api/dict";
 
-	public static final String SMARTSHOP = "/app/data/api/intelligent ";
+	public static final String SMARTSHOP = "/app/data/api/intelligent";
 
 	public static final String REFUND_Apply = "/app/data/api/refund";/**退货退款申请*/
 
@@ -22,7 +22,7 @@ public class ConstantsNetInterface {
 	 */
 	public static final String REFUND_INFO = "/app/data/api/order";/**退货退款详情*/
 
-	public static final String PAYMENT = "/app/data/api/payment ";
+	public static final String PAYMENT = "/app/data/api/payment";
 
 	public static final String REGIST = "/app/data/api/register";/**注册*/
 	public static final String LOGIN = "/app/data/api/logon";/** 登录*/
