@@ -174,7 +174,7 @@ public class DiscountTicketlFragment extends BaseFragment {
 		intentFilter.addAction("noshowsuitProductValue");
 		intentFilter.addAction("selector");
 		intentFilter.addAction("noselector");
-		// The receiver is registered here but unregistered in onDestroyView. These two calls must
+		// The receiver is registered here and unregistered in onDestroy. These two calls must
 		// stay paired if either one is moved to another lifecycle method.
 		getActivity().registerReceiver(changeReceiver, intentFilter);
 		Bundle bd = getArguments();
@@ -246,12 +246,12 @@ public class DiscountTicketlFragment extends BaseFragment {
 		if (discountTicketRequest != null) {
 			discountTicketRequest.cancel();
 		}
-		getActivity().unregisterReceiver(changeReceiver);
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onDestroy() {
+		getActivity().unregisterReceiver(changeReceiver);
 		super.onDestroy();
 	}
 
@@ -365,7 +365,8 @@ public class DiscountTicketlFragment extends BaseFragment {
 				// detached, when getActivity() would be unusable.
 				if (isAdded()) {
 					mDiscountTicketBeanBaseResponse = response;
-					if (response != null) {
+					if (response != null && response.getData() != null
+							&& response.getData().getCoupons() != null) {
 
 						DiscountTicketBean discountTicket = mDiscountTicketBeanBaseResponse
 								.getData();
@@ -440,11 +441,12 @@ public class DiscountTicketlFragment extends BaseFragment {
 					getActivity(), false, isSelectDiscountTicket);
 		lv_mytickel.setAdapter(discountTicketListAdpter);
 
+		couponsList.clear();
 		if (isSelectDiscountTicket) {
 			if (discountTicket.getDisableCoupons() != null
 					&& discountTicket.getDisableCoupons().size() > 0) {
-				// couponsList is only ever appended to. A second response adds the coupons again
-				// after the earlier ones.
+				// couponsList is cleared first, so a second response replaces the earlier
+				// coupons.
 				couponsList.addAll(discountTicket.getCoupons());
 				couponsList.addAll(discountTicket.getDisableCoupons());
 				// The second argument is the number of usable coupons, which marks where the
