@@ -14,10 +14,10 @@ public class BaseActivity extends FragmentActivity {
     Dialog dialog;
     /**
      * Shows a progress dialog only when the fragment's request has a waiting block whose autoshow
-     * is exactly "true"; a null autoshow throws here.
+     * is exactly "true"; a null autoshow shows nothing.
      */
     public  void showDialog(){
-        if (baseFragment.request != null && baseFragment.request.waiting != null && baseFragment.request.waiting.autoshow.equals("true") ) {
+        if (baseFragment.request != null && baseFragment.request.waiting != null && "true".equals(baseFragment.request.waiting.autoshow) ) {
 
             String waitingTitle = "";
             if (!StringUtil.isEmpty(baseFragment.request.waiting.title)) {
