@@ -66,9 +66,8 @@ public abstract class BaseFragment extends Fragment {
                             if (!StringUtil.isEmpty(leftHander.value)) {
                                 headerView.setLeftTextViewVisibility(View.VISIBLE);
                                 headerView.setLeftImageButtonVisible(View.GONE);
-                                // The text shown is the handler value with "left" appended, e.g.
-                                // "Back" becomes "Backleft".
-                                headerView.setLeftText(leftHander.value + "left");
+                                // The text shown is the handler value as given.
+                                headerView.setLeftText(leftHander.value);
                             }
 
                             if (!StringUtil.isEmpty(leftHander.event)) {
@@ -174,8 +173,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Converts top, bottom, width and height from the request, then runs them through px2dip
-     * before use as layout params and margins.
+     * Converts top, bottom, width and height from the request, then scales them from dip to
+     * pixels before use as layout params and margins.
      */
     private void SetWebViewStyle(RequestStyle request) {
         if (currentWebView != null && IsWebApp()) {
@@ -183,14 +182,14 @@ public abstract class BaseFragment extends Fragment {
             int marginTop = StringUtil.toInt(request.top);
             int marginBottom = StringUtil.toInt(request.bottom);
 
-            marginTop = StringUtil.px2dip(getActivity(),marginTop);
-            marginBottom = StringUtil.px2dip(getActivity(),marginBottom);
+            marginTop = dipToPx(marginTop);
+            marginBottom = dipToPx(marginBottom);
 
             int width = StringUtil.toInt(request.width);
             int height = StringUtil.toInt(request.height);
 
-            width = StringUtil.px2dip(getActivity(),width);
-            height = StringUtil.px2dip(getActivity(), height);
+            width = dipToPx(width);
+            height = dipToPx(height);
 
             // A zero size, including an unparsable or missing value, falls back to MATCH_PARENT.
             if (width == 0) {
@@ -208,6 +207,10 @@ public abstract class BaseFragment extends Fragment {
             currentWebView.setLayoutParams(params);
 
         }
+    }
+
+    private int dipToPx(int dip) {
+        return Math.round(dip * getActivity().getResources().getDisplayMetrics().density);
     }
 
     /**
