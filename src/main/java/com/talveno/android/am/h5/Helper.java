@@ -64,7 +64,7 @@ public class Helper {
      */
     public void openWebViewWithParam(Activity activity, String jsonString) {
         Request requestMessage = Request.parseJson(jsonString);
-        Log.e("json", jsonString);
+        Log.e("json", String.valueOf(jsonString));
         Helper.openWebViewWithParam(activity, requestMessage);
     }
 
