@@ -418,6 +418,13 @@ public class HomepageFragment extends BaseFragment implements
                 .findViewById(R.id.lv_index_product);
         ll_index_title = (LinearLayout) view.findViewById(R.id.ll_index_title);
         et_index_search = (EditText) view.findViewById(R.id.et_index_search);
+        et_index_search.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                SearchUtil.openSearchActivity(getActivity());
+            }
+        });
         lv_index_product.addHeaderView(headView);
         lv_index_product.setGroupIndicator(null); // 默认去掉扩展式列表组list左边的指示图标
 
@@ -968,9 +975,11 @@ public class HomepageFragment extends BaseFragment implements
                     indexTypeBeanResponse = response;
                     if (indexTypeBeanResponse != null) {
                         // The category list is replaced by the response data. A null data list
-                        // leaves slot taps inert, because the size checks in onClick would then
-                        // fail.
-                        indexTypeBeanList = indexTypeBeanResponse.getData();
+                        // becomes an empty list, so the size checks in onClick keep slot taps
+                        // inert.
+                        indexTypeBeanList = indexTypeBeanResponse.getData() != null
+                                ? indexTypeBeanResponse.getData()
+                                : new ArrayList<IndexTypeBean>();
                         if (indexTypeBeanList != null) {
                             Log.e("typeppppppppp", indexTypeBeanList.size() + "");
                             fillDataInTypeList(indexTypeBeanList);
