@@ -101,7 +101,8 @@ public class IndexListViewAdapter extends BaseAdapter {
         }
 
         //布局控制显示
-        final ProductBean bean = gridData.get(position);
+        final ArrayList<ProductBean> items = getItem(position);
+        final ProductBean bean = items.get(0);
 
         //商品1数据
         NetroidManager.displayImage(bean.getImageUrl(), holder.iv_product1,
@@ -116,14 +117,18 @@ public class IndexListViewAdapter extends BaseAdapter {
         if (userLoginBean != null) { //已登录
             // Only the "@!@6002" flag sees the discount price with the agent price struck through.
             if (userLoginBean.getUserFlag().equals("@!@6002")) {//经销商
-                // Each price is null-checked before parsing, so a missing price leaves the
-                // previous text in a recycled row.
+                // Each price is null-checked before parsing, and a missing price clears the
+                // text in a recycled row.
                 if (bean.getDiscountPrice() != null) {
                     holder.tv_price1.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean.getDiscountPrice())));
+                } else {
+                    holder.tv_price1.setText("");
                 }
                 holder.tv_old_price1.setVisibility(View.VISIBLE);
                 if (bean.getAgentPrice() != null) {
                     holder.tv_old_price1.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean.getAgentPrice())));
+                } else {
+                    holder.tv_old_price1.setText("");
                 }
                 holder.tv_old_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tv_old_price1.getPaint().setAntiAlias(true);//抗锯齿
@@ -131,12 +136,16 @@ public class IndexListViewAdapter extends BaseAdapter {
             } else {//普通用户
                 if (bean.getMarketPrice() != null) {
                     holder.tv_price1.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean.getMarketPrice())));
+                } else {
+                    holder.tv_price1.setText("");
                 }
                 holder.tv_old_price1.setVisibility(View.INVISIBLE);
             }
         } else {//未登录
             if (bean.getMarketPrice() != null) {
                 holder.tv_price1.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean.getMarketPrice())));
+            } else {
+                holder.tv_price1.setText("");
             }
             holder.tv_old_price1.setVisibility(View.INVISIBLE);
         }
@@ -150,6 +159,51 @@ public class IndexListViewAdapter extends BaseAdapter {
         // old-price view in every case.
         holder.tv_old_price1.getPaint().setAntiAlias(true);
         holder.tv_old_price1.getPaint().setFlags(Paint.HINTING_ON | Paint.STRIKE_THRU_TEXT_FLAG);
+
+        //商品2数据
+        if (items.size() > 1) {
+            final ProductBean bean2 = items.get(1);
+            holder.iv_product2.setVisibility(View.VISIBLE);
+            holder.tv_product_name2.setVisibility(View.VISIBLE);
+            holder.tv_price2.setVisibility(View.VISIBLE);
+            NetroidManager.displayImage(bean2.getImageUrl(), holder.iv_product2,
+                    R.drawable.homepage_list_item_pic_default,
+                    R.drawable.homepage_list_item_pic_default);
+            holder.tv_product_name2.setText(bean2.getProductName());
+            if (userLoginBean != null && userLoginBean.getUserFlag().equals("@!@6002")) {//经销商
+                if (bean2.getDiscountPrice() != null) {
+                    holder.tv_price2.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean2.getDiscountPrice())));
+                } else {
+                    holder.tv_price2.setText("");
+                }
+                holder.tv_old_price2.setVisibility(View.VISIBLE);
+                if (bean2.getAgentPrice() != null) {
+                    holder.tv_old_price2.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean2.getAgentPrice())));
+                } else {
+                    holder.tv_old_price2.setText("");
+                }
+            } else {
+                if (bean2.getMarketPrice() != null) {
+                    holder.tv_price2.setText("¥" + Utils.formatDoubleString(Double.valueOf(bean2.getMarketPrice())));
+                } else {
+                    holder.tv_price2.setText("");
+                }
+                holder.tv_old_price2.setVisibility(View.INVISIBLE);
+            }
+            if (bean2.getSkuType().equals("1")) {
+                holder.iv_product_type2.setVisibility(View.VISIBLE);
+            } else {
+                holder.iv_product_type2.setVisibility(View.INVISIBLE);
+            }
+            holder.tv_old_price2.getPaint().setAntiAlias(true);
+            holder.tv_old_price2.getPaint().setFlags(Paint.HINTING_ON | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.iv_product2.setVisibility(View.INVISIBLE);
+            holder.iv_product_type2.setVisibility(View.INVISIBLE);
+            holder.tv_product_name2.setVisibility(View.INVISIBLE);
+            holder.tv_price2.setVisibility(View.INVISIBLE);
+            holder.tv_old_price2.setVisibility(View.INVISIBLE);
+        }
 
         return convertView;
     }
