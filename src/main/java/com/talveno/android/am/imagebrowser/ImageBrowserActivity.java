@@ -52,8 +52,8 @@ public class ImageBrowserActivity extends BaseFragmentActivity {
             // Without a POSITION extra this reads 0, so the first image is shown.
             mPos = bundle.getInt(POSITION);
             Log.i(TAG,"mImageUrl:"+mImageURLList+" mPos = "+mPos);
-            // A bundle without IMAGE_URL leaves the list null, and size() then throws.
-            if (mImageURLList.size() != 0){
+            // A bundle without IMAGE_URL leaves the list null, which is handled like an empty list.
+            if (mImageURLList != null && mImageURLList.size() != 0){
                 Bundle bundle1 = new Bundle();
                 // These keys match POSITION and IMAGE_URL, so the fragment reads the same names
                 // the activity was given.
