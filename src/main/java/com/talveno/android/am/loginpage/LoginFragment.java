@@ -124,7 +124,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onError(NetroidError error) {
                 LogUtils.e("error:" + error);
-                if (!"".equals(error.getMessage())) {
+                if (error.getMessage() != null && !"".equals(error.getMessage())) {
                     // 消息格式为 "代码:说明"，显示冒号后的说明
                     String str[] = error.getMessage().split(":");
                     if (str.length > 0) {
