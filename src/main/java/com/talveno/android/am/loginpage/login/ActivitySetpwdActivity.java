@@ -110,6 +110,9 @@ public class ActivitySetpwdActivity extends BaseFragmentActivity{
         } else if (pwd.length() < 6) {
             ToastUtils.show(this, "密码格式错误，请输入6-16位数字、字母、符号");
             return;
+        } else if (!pwd.equals(getEtReinput().getText().toString().trim())) {
+            ToastUtils.show(this, "两次输入的密码不一致");
+            return;
         }
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -62,12 +62,20 @@ public class RegisterActivityTest {
         return register;
     }
 
-    /** Sets the password on the next screen, which finishes with the code screen. */
+    /**
+     * Sets the password on the next screen (a confirmation that differs is refused first), which
+     * finishes with the code screen.
+     */
     private static void setPassword(RegisterActivity register, String password) throws Exception {
         assertTrue(register.findViewById(R.id.btn_set).isEnabled());
         register.findViewById(R.id.btn_set).performClick();
         final ActivitySetpwdActivity setpwd = follow(ActivitySetpwdActivity.class);
         type(setpwd, R.id.et_pwd, password);
+        type(setpwd, R.id.et_reinput, password + "0");
+        setpwd.findViewById(R.id.btn_complete).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(setpwd.isFinishing());
+        type(setpwd, R.id.et_reinput, password);
         setpwd.findViewById(R.id.btn_complete).performClick();
         Idle.until(setpwd::isFinishing);
         assertTrue(register.isFinishing());
