@@ -267,11 +267,11 @@ public class LoginActivity extends BaseFragmentActivity {
 				editStart = edt_pwd.getSelectionStart();
 				editEnd = edt_pwd.getSelectionEnd();
 				// When the password passes 16 characters, one character before the cursor is
-				// deleted and the cursor is put back at its old start index.
+				// deleted and the cursor is put where that character was.
 				if (s.length() > 16) {
 					ToastUtils.show(LoginActivity.this, "你输入的字数已经超过了限制！");
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					edt_pwd.setText(s);
 					edt_pwd.setSelection(tempSelection);
 				}

@@ -84,6 +84,14 @@ public class LoginActivityTest {
         assertFalse(typed(login, "13800000000", "12345").findViewById(R.id.btn_login).isEnabled());
         assertTrue(typed(login, "13800000000", "123456").findViewById(R.id.btn_login).isEnabled());
         assertTrue(typed(login, "13800000000", "1234567890123456").findViewById(R.id.btn_login).isEnabled());
+
+        // a 17th character typed at the end is taken out again
+        EditText password = login.findViewById(R.id.edt_pwd);
+        password.setSelection(16);
+        password.append("7");
+        assertEquals("你输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1234567890123456", password.getText().toString());
+        assertEquals(16, password.getSelectionStart());
     }
 
     @Test
