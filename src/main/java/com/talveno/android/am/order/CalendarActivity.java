@@ -200,12 +200,11 @@ public class CalendarActivity extends Activity implements OnDaySelectListener, O
         Date date = new Date();
         int nowMon = date.getMonth() + 1;
         String yyyy = yearFormat.format(date);
-        String dd = dayFormat.format(date);
+        String dd = "01";
         if (yyyy.equals(endYear)) {
             for (int i = nowMon; i <= endMon; i++) {
-                // Every entry uses today's day-of-month; it only has to name the month. Parsing a
-                // day such as 31 in a shorter month rolls over into the next month, because
-                // SimpleDateFormat is lenient by default.
+                // Every entry uses the first day of the month; it only has to name the month, and
+                // day 01 exists in every month, so lenient parsing never rolls it over.
                 list.add(yyyy + "-" + getMon(i) + "-" + dd);
             }
         } else {
@@ -271,9 +270,9 @@ public class CalendarActivity extends Activity implements OnDaySelectListener, O
                 if (getDateBeanResponse != null) {
                     InstallDateBean bean = getDateBeanResponse.getData();
                     try {
-                        // dateNum is computed from the raw timestamps, while startDate and eDate
-                        // below are truncated to midnight. With times of day, the count can be one
-                        // less than the number of calendar days between them.
+                        // dateNum is first computed from the raw timestamps, then recomputed below
+                        // from startDate and eDate once they are truncated to midnight, so it counts
+                        // calendar days between them.
                         dateNum = daysBetween(bean.getbDate(), bean.geteDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -283,6 +282,7 @@ public class CalendarActivity extends Activity implements OnDaySelectListener, O
                         // and compares directly with parsed "yyyy-MM-dd" taps.
                         startDate = simpleDateFormat.parse(simpleDateFormat.format(new Date(bean.getbDate()))).getTime();
                         eDate = simpleDateFormat.parse(simpleDateFormat.format(new Date(bean.geteDate()))).getTime();
+                        dateNum = daysBetween(startDate, eDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
