@@ -166,8 +166,11 @@ public class OrderDetailFragmentUpdate extends BaseFragment implements View.OnCl
 
     @Override
     public void onDestroyView() {
-        // Only the latest detail request is cancelled; an update request still in flight is not,
-        // and its callbacks call requestOrderDetail again.
+        // Earlier detail requests were cancelled when replaced; cancel the latest one and any
+        // update request still in flight, so none of their callbacks runs after the view is gone.
+        if (orderDetailUpdateRequest != null) {
+            orderDetailUpdateRequest.cancel();
+        }
         if (orderDetailRequest != null) {
             orderDetailRequest.cancel();
         }
@@ -622,9 +625,12 @@ public class OrderDetailFragmentUpdate extends BaseFragment implements View.OnCl
 
 
     private void requestOrderDetail(String orderCode, boolean forceUpdate) {
+        if (orderDetailRequest != null) {
+            orderDetailRequest.cancel();
+        }
         loadingDialog.show();
-        // Every call builds a new request that shares the single listener, so several responses
-        // may render one after another; the last to arrive wins.
+        // Every call builds a new request that shares the single listener; the previous request
+        // is cancelled first, so only the latest response renders.
         orderDetailRequest = new OrderDetailRequest(orderCode, responselistener);
         orderDetailRequest.setForceUpdate(forceUpdate);
         // The response may be cached for 30 minutes, but every caller here passes forceUpdate
