@@ -185,10 +185,14 @@ public class OrderListAdpter extends RecyclerView.Adapter<OrderListItemViewHolde
             }
         }
 
-        // With no usable amount, the content is left as set by an earlier bind of a recycled
-        // holder.
+        // With no usable amount, the content is cleared so a recycled holder shows no earlier
+        // order's amount.
         if (amount != null) {
             holder.order_item_summary_fee.setContent("¥ " + Utils.formatDoubleString(amount));
+        }
+        else {
+            holder.order_item_summary_fee.setTitle(showAmount);
+            holder.order_item_summary_fee.setContent("");
         }
 
         setSummaryTextViewColorSizeStyle(holder.order_item_summary_fee);
