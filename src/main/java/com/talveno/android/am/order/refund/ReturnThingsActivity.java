@@ -97,8 +97,11 @@ public class ReturnThingsActivity extends Activity{
         responselistener = new Listener<BaseResponseBean<RefundInfoBean>>() {
             @Override
             public void onSuccess(BaseResponseBean<RefundInfoBean> response) {
-                // getData() can come back null; setData would then throw when it reads the status.
+                // getData() can come back null; there is then nothing to show.
                 RefundInfoBean refundInfoBean = response.getData();
+                if (refundInfoBean == null) {
+                    return;
+                }
                 setData(refundInfoBean);
             }
 
