@@ -70,9 +70,8 @@ public class OrderListRequest extends TileExpertBasePostRequest<ArrayList<OrderL
         if (!TextUtils.isEmpty(sysName)) {
             requestPramas.put("sysName", sysName);
         }
-        // This check tests sysName, not orderStatus, so orderStatus is sent whenever sysName is
-        // non-empty, even when it is null or empty itself.
-        if (!TextUtils.isEmpty(sysName)) {
+        // orderStatus is sent only when it is non-empty itself, whatever sysName holds.
+        if (!TextUtils.isEmpty(orderStatus)) {
             requestPramas.put("orderStatus", orderStatus);
         }
         if (!TextUtils.isEmpty(pageNo)) {
