@@ -102,7 +102,7 @@ public class SelectPayProductWayAdapter extends BaseAdapter {
         holder.titleText.setText(list.get(position).getPayTypeName());
 
         // Disabled rows are greyed, and the check below gives them no click listener. A recycled
-        // row still keeps any listener it had before.
+        // row has any listener it had before cleared.
         if (orig.getIsDisabled() == 1) {
             holder.titleText.setTextColor(context.getResources().getColor(
                     R.color.app_gray_color));
@@ -135,6 +135,8 @@ public class SelectPayProductWayAdapter extends BaseAdapter {
                     handler.sendMessage(msg);
                 }
             });
+        } else {
+            holder.linear.setOnClickListener(null);
         }
 
         return convertView;
