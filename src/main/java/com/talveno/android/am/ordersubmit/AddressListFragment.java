@@ -133,6 +133,9 @@ public class AddressListFragment extends BaseFragment {
         if (editAddressRequest != null) {
             editAddressRequest.cancel();
         }
+        if (loading != null) {
+            loading.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -364,7 +367,7 @@ public class AddressListFragment extends BaseFragment {
     }
 
     private void requestAddressList() {
-        // The loading dialog is dismissed only on success.
+        // The loading dialog is dismissed on success or when the view is destroyed.
         loading.show();
         getAddressListRequest = new GetAddressListRequest("2.2.0", new ResponseListener<BaseResponseBean<ArrayList<AddressBean>>>(getActivity()) {
             @Override
@@ -373,12 +376,10 @@ public class AddressListFragment extends BaseFragment {
                     loading.dismiss();
                 }
                 // A non-null response replaces the whole list, even with a null one. The adapter
-                // is notified only when the new list has items.
+                // is notified every time, so an empty list clears the shown rows.
                 if (response != null) {
                     addressBeanList = response.getData();
-                    if (!ListUtils.isEmpty(addressBeanList)) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
