@@ -371,6 +371,9 @@ public class OrderSubmitFragment extends BaseFragment {
         if (getDeliveryRequest != null) {
             getDeliveryRequest.cancel();
         }
+        if (deliveryDateUpdateRequest != null) {
+            deliveryDateUpdateRequest.cancel();
+        }
         if (addOrderUpdateRequest != null) {
             addOrderUpdateRequest.cancel();
         }
@@ -803,6 +806,9 @@ public class OrderSubmitFragment extends BaseFragment {
                                         // lastSelectIndex is shared by the delivery and measure
                                         // popups. The position picked in one is reused as the
                                         // starting highlight in the other.
+                                        if (lastSelectIndex >= deliverBeanList.size()) {
+                                            lastSelectIndex = 0;
+                                        }
                                         adapter.setSelectedPosition(lastSelectIndex);
                                         selectDeliveryTimePopupWindow = new SelectDeliveryTimePopupWindow(
                                                 getActivity(), adapter, new AdapterView.OnItemClickListener() {
@@ -883,6 +889,9 @@ public class OrderSubmitFragment extends BaseFragment {
                                     if (deliverBeanList.size() > 0) {
                                         adapter = new DeliveryAdapter(getActivity());
                                         adapter.setmLists(deliverBeanList);
+                                        if (lastSelectIndex >= deliverBeanList.size()) {
+                                            lastSelectIndex = 0;
+                                        }
                                         adapter.setSelectedPosition(lastSelectIndex);
                                         selectDeliveryTimePopupWindow = new SelectDeliveryTimePopupWindow(
                                                 getActivity(), adapter, new AdapterView.OnItemClickListener() {
@@ -1445,7 +1454,7 @@ public class OrderSubmitFragment extends BaseFragment {
             Map<String, String> bakdescMap = new HashMap<>();
             // The checks run in order: remarks, delivery, address, district, pay way, then the
             // date fields. The first failure shows a toast and stops. If both remark blocks are
-            // visible, only the board-info text is required.
+            // visible, both texts are required.
             if (ll_bancai.getVisibility() == View.VISIBLE) {
                 String kaiban = fragment_ordersubmit_kb.getText().toString();
                 if (TextUtils.isEmpty(kaiban)) {
@@ -1454,7 +1463,8 @@ public class OrderSubmitFragment extends BaseFragment {
                 } else {
                     bakdescMap.put("开板信息", kaiban);
                 }
-            } else if (ll_waterpipe.getVisibility() == View.VISIBLE) {
+            }
+            if (ll_waterpipe.getVisibility() == View.VISIBLE) {
                 String waterpipe = fragment_ordersubmit_waterpipe.getText().toString();
                 if (TextUtils.isEmpty(waterpipe)) {
                     showToast("请填写户型信息");

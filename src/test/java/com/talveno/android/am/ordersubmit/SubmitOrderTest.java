@@ -134,6 +134,24 @@ public class SubmitOrderTest {
     }
 
     @Test
+    public void bothRemarksGoWithTheOrder() throws Exception {
+        Checkout.address(1, "张三", "310104", "徐汇区", true);
+        Activity page = Checkout.open("CP100101", 2, "CP300201", 1);
+        Checkout.pickAddress(page);
+        ((EditText) page.findViewById(R.id.fragment_ordersubmit_kb)).setText("横铺");
+        submitExpecting(page, "请填写户型信息");
+        ((EditText) page.findViewById(R.id.fragment_ordersubmit_waterpipe)).setText("三室两厅");
+        page.findViewById(R.id.fragment_ordersubmit_measure_layout).performClick();
+        Idle.until(() -> shadowOf(page.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.deliverytime_confirm).performClick();
+        page.findViewById(R.id.fragment_ordersubmit_ok).performClick();
+        shown(page, PayFragment.class);
+        assertEquals("横铺", order().getAsJsonObject("bakDesc").get("开板信息").getAsString());
+        assertEquals("三室两厅", order().getAsJsonObject("bakDesc").get("户型信息").getAsString());
+    }
+
+    @Test
     public void upAsksBeforeLeavingTheCheckout() throws Exception {
         Activity page = Checkout.open("CP100101", 2);
         shadowOf(page).clickMenuItem(android.R.id.home);
