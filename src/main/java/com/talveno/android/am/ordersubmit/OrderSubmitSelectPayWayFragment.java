@@ -127,7 +127,7 @@ public class OrderSubmitSelectPayWayFragment extends BaseFragment {
 					// A null response only closes the dialog; the list stays empty and no toast is
 					// shown.
 					if (response != null) {
-						listpaytypeProductBean = response.getData();
+						listpaytypeProductBean = response.getData() != null ? response.getData() : new ArrayList<PaytypeProductBean>();
 						setData(listpaytypeProductBean);
 						
 					}
@@ -194,7 +194,7 @@ public class OrderSubmitSelectPayWayFragment extends BaseFragment {
 		}
 		// Length over 2 skips "" and "{}", so only a payload with content reaches the JSON parser;
 		// a parse failure or a missing key leaves any field not yet set unchanged.
-		if(desc.length()>2){
+		if(desc != null && desc.length()>2){
 			 try {
 					JSONObject jobj=new JSONObject(desc);
 					tv_yinghang.setText(""+jobj.getString("bankName"));
