@@ -459,7 +459,7 @@ public class PayFragment extends BaseFragment {
 
     /**
      * Every request started from this fragment that is still in flight is cancelled, so its
-     * listener does not touch views that are gone. The wallet and balance requests are not among
+     * listener does not touch views that are gone. The balance request is not among
      * them.
      */
     @Override
@@ -472,6 +472,9 @@ public class PayFragment extends BaseFragment {
         }
         if (weixinRequest != null) {
             weixinRequest.cancel();
+        }
+        if (payRequest != null) {
+            payRequest.cancel();
         }
 
         if (mUnionPayRequest != null) {
