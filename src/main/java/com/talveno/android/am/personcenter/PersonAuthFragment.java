@@ -581,14 +581,16 @@ public class PersonAuthFragment extends BaseFragment {
     }
 
     /**
-     * A positive count creates a new badge on the message row each time. Zero or less hides the
-     * current badge and drops it, so the next positive count starts fresh.
+     * A positive count shows it on the message row's badge, created when none is held. Zero or
+     * less hides the current badge and drops it, so the next positive count starts fresh.
      */
     private void refreshMessageCount(int newMessagesCount) {
 
         Log.i(TAG, "PersonAuthFragment newMessagesCount = " + newMessagesCount);
         if (newMessagesCount > 0) {
-            messageBadge = new BadgeView(getActivity(), messageText);
+            if (messageBadge == null) {
+                messageBadge = new BadgeView(getActivity(), messageText);
+            }
             messageBadge.setText(String.valueOf(newMessagesCount));
             messageBadge.setBadgeBackgroundColor(getResources().getColor(R.color.app_red_color));
             messageBadge.show();
