@@ -153,11 +153,12 @@ public class PersonMyAuthFragment extends BaseFragment {
 
                     Cursor cursor = getActivity().getContentResolver().query(uri,
                             filePathColumn, null, null, null);
-                    // The return value is ignored, so an empty cursor makes getString below throw.
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    String path = cursor.getString(columnIndex);
+                    // A null or empty cursor leaves path null, which shows the invalid-image toast.
+                    String path = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        path = cursor.getString(columnIndex);
+                    }
 
                     if ((path != null) && (path.endsWith("jpg") || path.endsWith("bmp") || path.endsWith("jpeg") || path.endsWith("gif") || path.endsWith("png"))) {
                         picturePath = path;
@@ -166,7 +167,9 @@ public class PersonMyAuthFragment extends BaseFragment {
                     } else {
                         Toast.makeText(getActivity(), "图片无效", Toast.LENGTH_SHORT).show();
                     }
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
 
 
@@ -236,6 +239,9 @@ public class PersonMyAuthFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             uploadFile(picturePath, phoneNum);
                         }
                     }, 1000);
@@ -312,8 +318,7 @@ public class PersonMyAuthFragment extends BaseFragment {
         // Compression runs before the existence check, on the calling thread.
         InputStream compressBmpFromBmp = ImageCompressUtils.getImageStreamCompressed(filePath);
         ((LoadingDialog) uploadImageDialog).setMessages("图片上传中");
-        // Empty or missing files are rejected with a toast; the loading dialog is left open in
-        // that case.
+        // Empty or missing files are rejected with a toast and the loading dialog is dismissed.
         if (file.exists() && file.length() > 0) {
             RequestParams params = new RequestParams();
             try {
@@ -342,6 +347,9 @@ public class PersonMyAuthFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         String responseString = new String(responseBody, "utf-8");
                         //在这里 把服务器端返回的数据进行处理
@@ -389,12 +397,15 @@ public class PersonMyAuthFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+                    }
                     uploadImageDialog.dismiss();
                 }
             });
         } else {
             Toast.makeText(getActivity(), "文件不存在", Toast.LENGTH_SHORT).show();
+            uploadImageDialog.dismiss();
         }
     }
 }
