@@ -142,6 +142,16 @@ public class ProductDetailNewFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// The user may have logged in (or out) meanwhile: the price shown depends on it.
+		userLoginBean = UserLoginService.getInstance(getActivity()).getUserInfo();
+		if (mSelectedSpu != null) {
+			showSpu(mSelectedSpu);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		// The panel is closed on leaving, as on the list screen.
 		if (spuFragment != null) {
