@@ -37,6 +37,7 @@ public class ProductServicesAdapter extends BaseCommAdapter<ShowServicesBean> {
         // The field keeps only the last bound group; each group's listener captures its own list.
         flowRadioGroup = (FlowRadioGroup) holder.getView(R.id.fl_services);
         final ArrayList<SkuAndServicesBean.ServicesEntity> servicesEntities = bean.getServicesEntities();
+        flowRadioGroup.setOnCheckedChangeListener(null);
         flowRadioGroup.removeAllViews();
         // Button ids equal list indices, which lets the listener pass checkedId straight to get().
         // Re-adding with ids 0..n-1 after removeAllViews keeps that mapping per bind.
