@@ -131,15 +131,15 @@ public class ProductTypeItemListAdapter extends BaseAdapter {
         for (int i = 0; i < attributes.size(); i++) {
             final Attributes attribute = attributes.get(i);
             final CheckableButton btn = new CheckableButton(mContext);
-            if (attribute.isFlag()) {
-                selectButton(btn);
-            }
             btn.setPadding(40, 5, 30, 5);
             btn.setHeight(dp2px(25));
             btn.setBackgroundResource(R.drawable.checkable_backgrounds);
             btn.setTextColor(mContext.getResources().getColorStateList(R.color.fragment_productdetail_text_selector));
             btn.setText(attribute.getAttributeValue());
             btn.setTag(2);
+            if (attribute.isFlag()) {
+                selectButton(btn);
+            }
             // The button id is the parsed caHsid, which must be a numeric string;
             // refreshButtonState matches buttons to attributes by this id and their text.
             btn.setId(Integer.valueOf(attribute.getCaHsid()));
@@ -304,6 +304,7 @@ public class ProductTypeItemListAdapter extends BaseAdapter {
                                 attr.setFlag(false);
                                 attr.setIsCheck(false);
                                 attr.setIsEnable(true);
+                                selectAttributes.remove(attr);
                             }
                         }
                     }
