@@ -53,6 +53,7 @@ public class SkuAndServicesBean implements Parcelable {
         // empty list.
         dest.writeTypedList(this.services);
         dest.writeTypedList(this.skuList);
+        dest.writeString(this.displayProductUnit);
     }
 
     protected SkuAndServicesBean(Parcel in) {
@@ -60,6 +61,7 @@ public class SkuAndServicesBean implements Parcelable {
         // for a list that was written as null.
         this.services = in.createTypedArrayList(ServicesEntity.CREATOR);
         this.skuList = in.createTypedArrayList(SKUBean.CREATOR);
+        this.displayProductUnit = in.readString();
     }
 
     public static final Parcelable.Creator<SkuAndServicesBean> CREATOR = new Parcelable.Creator<SkuAndServicesBean>() {
