@@ -361,6 +361,7 @@ public class ProductListFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -427,9 +428,8 @@ public class ProductListFragment extends BaseFragment {
 		mRecycler.setRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Pull-to-refresh re-requests mCurPage rather than page 1. Because page 1 is
-				// always accepted, only a refresh while on page 1 clears the list.
-				requestProductList(mCurPage,true);
+				// Pull-to-refresh requests page 1, which is always accepted and clears the list.
+				requestProductList(1,true);
 			}
 		});
 		mRecycler.setupMoreListener(new OnMoreListener() {
@@ -644,7 +644,7 @@ public class ProductListFragment extends BaseFragment {
 					loadingDialog.dismiss();
 				}
 				mSKUBeanResponse = response;
-				if (mSKUBeanResponse != null) {
+				if (mSKUBeanResponse != null && isAdded()) {
 					SkuAndServicesBean skuAndServicesBean=mSKUBeanResponse.getData();
 					// The dialog is built from productListBean, the item stored by disMsg, not
 					// from the ids passed to the request. A null response closes the loading
