@@ -180,9 +180,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemView
 
     public void add(ProductListBean item) {
         mProductList.add(item);
-        // The index reported is the size after adding. For example, a list going from 3 to 4 items
-        // reports index 4, while the new item sits at 3.
-        notifyItemInserted(mProductList.size());
+        // The index reported is the last one after adding. For example, a list going from 3 to 4
+        // items reports index 3, where the new item sits.
+        notifyItemInserted(mProductList.size() - 1);
     }
 
     public void add(int position, ProductListBean item) {
@@ -191,17 +191,18 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListItemView
     }
 
     public void addAll(Collection<? extends ProductListBean> items) {
+        int start = mProductList.size();
         mProductList.addAll(items);
-        // The range start is the size after adding. There is no full refresh here, unlike the
+        // The range start is the size before adding. There is no full refresh here, unlike the
         // varargs overloads.
-        notifyItemRangeInserted(mProductList.size(), items.size());
+        notifyItemRangeInserted(start, items.size());
 
     }
 
     public void addAll(ProductListBean... items) {
         Collections.addAll(mProductList, items);
 
-        notifyItemRangeInserted(mProductList.size(), items.length);
+        notifyItemRangeInserted(mProductList.size() - items.length, items.length);
         // The full refresh also redraws every row, whatever range was reported above.
         notifyDataSetChanged();
     }
