@@ -233,7 +233,7 @@ public class AddCartFragment extends BaseFragment {
                 // has not made it unclickable at 1.
                 int numEditValue = Integer.valueOf(num) - 1;
                 numEdit.setText("" + numEditValue);
-                numEdit.setSelection(num.length());
+                numEdit.setSelection(numEdit.getText().length());
                 initButton(numEditValue);
             }
         });
