@@ -229,9 +229,12 @@ public class ShoppingCartFragmentTest extends BaseFragment
 
                     shoppingListItemBeanlist = response.getData().getShoppingList();
 
-                    // shoppingListItemBeanlist may be null here. The next lines call add and size
-                    // on it, so a null list with invalid items present would throw.
-                    if(shoppingListItemBeanlist == null || shoppingListItemBeanlist.size() == 0){
+                    // A null list from the server is replaced by an empty one, since the next
+                    // lines call add and size on it.
+                    if(shoppingListItemBeanlist == null){
+                        shoppingListItemBeanlist = new ArrayList<SkuBean>();
+                    }
+                    if(shoppingListItemBeanlist.size() == 0){
                         F.cartNum = "0" ;
                     }
 
@@ -527,14 +530,14 @@ public class ShoppingCartFragmentTest extends BaseFragment
             }
 
         } else if (item.getItemId() == android.R.id.home) {
-            // After going back, the badge count is summed from shoppingListItemBeans. That list is
-            // never filled in this class and is cleared after a submit, so the count comes out 0
-            // unless it was filled elsewhere.
+            // After going back, the badge count is the number of non-title rows in allProducts.
             getActivity().onBackPressed();
 
             int  numCount = 0 ;
-            for(int i = 0 ; i < shoppingListItemBeans.size(); i++){
-                numCount += shoppingListItemBeans.get(i).getSkuList().size() ;
+            for(int i = 0 ; i < allProducts.size(); i++){
+                if(!allProducts.get(i).isTitle()){
+                    numCount++ ;
+                }
             }
 
             F.cartNum = "" + numCount ;
