@@ -38,6 +38,7 @@ import com.talveno.android.am.smartshop.view.ProductDetailChooseTypeNewDialog;
 import com.talveno.android.am.viewutils.CommonUtil;
 import com.talveno.android.am.wallet.Utils.Utils;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -208,7 +209,7 @@ public class SmartShopProductAdapter extends BaseAdapter {
                         } else {
                             // Input above 99999 is clamped; e.g. typing "123456" sets the field
                             // and the quantity to 99999.
-                            if (Integer.parseInt(s.toString()) > 99999) {
+                            if (new BigInteger(s.toString()).compareTo(BigInteger.valueOf(99999)) > 0) {
                                 viewHolderSKU.et_num.setText("99999");
                                 list.get(position).setBuyQty(99999);
                             }
@@ -218,9 +219,9 @@ public class SmartShopProductAdapter extends BaseAdapter {
                                 viewHolderSKU.et_num.setText("1");
                                 list.get(position).setBuyQty(1);
                             } else {
-                                // Uses s, which reflects the clamped text when the clamp fired, so
-                                // the stored quantity stays within 1..99999.
-                                list.get(position).setBuyQty(Integer.parseInt(s.toString()));
+                                // Uses the field's current text, which reflects the clamped text
+                                // when the clamp fired, so the stored quantity stays within 1..99999.
+                                list.get(position).setBuyQty(Integer.parseInt(viewHolderSKU.et_num.getText().toString()));
                             }
                         }
                         // Every accepted edit notifies the fragment so totals recompute.
