@@ -39,8 +39,8 @@ public class SmartShopAlterDialog extends Dialog {
     }
 
     /**
-     * This constructor leaves the listener null, so pressing either button through it alone throws
-     * a NullPointerException.
+     * This constructor leaves the listener null, so presses of either button made through it alone
+     * are not reported.
      */
     public SmartShopAlterDialog(Context context, int theme) {
         super(context, theme);
@@ -54,7 +54,9 @@ public class SmartShopAlterDialog extends Dialog {
             @Override
             public void onClick(View arg0) {
                 // Confirm does not dismiss the dialog; the listener must close it if needed.
-                onConfirmListener.confirm();
+                if (onConfirmListener != null) {
+                    onConfirmListener.confirm();
+                }
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +65,9 @@ public class SmartShopAlterDialog extends Dialog {
             public void onClick(View v) {
                 // Cancel dismisses first, so the listener runs with the dialog already closing.
                 dismiss();
-                onConfirmListener.cancle();
+                if (onConfirmListener != null) {
+                    onConfirmListener.cancle();
+                }
             }
         });
         // Must run before setContentView, or the window rejects the feature request.
