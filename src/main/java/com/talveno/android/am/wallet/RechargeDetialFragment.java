@@ -130,12 +130,13 @@ public class RechargeDetialFragment extends BaseFragment {
     
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Tapping the empty-state text only rebuilds the listener through getBalance; it sends no
+        // Tapping the empty-state text rebuilds the listener through getBalance and sends a new
         // request.
         tv_no_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBalance();
+                requestBalace(true);
             }
         });
     }
