@@ -153,9 +153,9 @@ public class RechargeListFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponseBean<List<RechargeList>> response) {
                 super.onSuccess(response);
-                // The list field is replaced by the response data, so the click handler reads the
-                // same list the adapter shows.
-                rechargeLists = response.getData();
+                // The list field is replaced by the response data, or an empty list when there is
+                // none, so the click handler reads the same list the adapter shows.
+                rechargeLists = response.getData() != null ? response.getData() : new ArrayList<RechargeList>();
                 // An empty result keeps the adapter from being set, so an earlier list, if any,
                 // stays on screen.
                 if(rechargeLists.size()>0 ) {
