@@ -166,6 +166,12 @@ public class WalletFragment extends BaseFragment {
                         // The user is read again at click time, so the link uses the current
                         // sysName rather than the one from load time.
                         UserLoginBean mUserLoginBean = UserLoginService.getInstance(getActivity()).getUserInfo();
+                        if (mUserLoginBean == null) {
+                            Intent intent = new Intent();
+                            intent.setClass(getActivity(), LoginActivity.class);
+                            startActivity(intent);
+                            return;
+                        }
                         //钱包明细
                         final String openWallet = ConstantsNetInterface.getWapPrefix() + "/appH5/transaction_info.html?sysName="
                                 + mUserLoginBean.getSysName() +"&host="+ConstantsNetInterface.ENV;
