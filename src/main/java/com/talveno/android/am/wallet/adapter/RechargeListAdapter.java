@@ -30,6 +30,7 @@ public class RechargeListAdapter extends BaseCommAdapter<RechargeList> {
         if (item.getRebate() == 0) {
             holder.setVisible(R.id.tv_rebate, false);
         } else {
+            holder.setVisible(R.id.tv_rebate, true);
             holder.setText(R.id.tv_rebate, "赠送" + item.getRebate() + "元");
         }
     }
