@@ -64,6 +64,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
             // Cancelling stops the dictionary request from calling back into a destroyed activity.
             dictRequest.cancel();
         }
+        if(checkUpdateRequest != null){
+            checkUpdateRequest.cancel();
+        }
+        jpHandler.removeCallbacksAndMessages(null);
 
         // 取消事件总线的注册
         EventBus.getDefault().unregister(this);
