@@ -107,9 +107,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					if (openId != null && !openId.equals("")
 							&& access_token != null && !access_token.equals("")) {
 						requestUserLoginFinish(openId, access_token);
+					} else {
+						Toast.makeText(WXEntryActivity.this, "授权异常", Toast.LENGTH_LONG).show();
+						closeWenxin();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(WXEntryActivity.this, "授权异常", Toast.LENGTH_LONG).show();
+					closeWenxin();
 				}
 				super.onSuccess(statusCode, headers, response);
 			}
