@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 				if (temp.length() > 6) {
 					MyToast.showToast(RegisterActivity.this, "验证码错误");
 					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					int tempSelection = editStart - 1;
 					et_yzm.setText(s);
 					et_yzm.setSelection(tempSelection);
 				}
