@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of login, registration and password (issue 8), and a
+ * The shop server replacement's services of login, registration and password, and a
  * plain stand-in for WeChat's token service, which the app reaches here through the am.server setting.
  */
 package shopserver;

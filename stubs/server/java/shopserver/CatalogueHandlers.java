@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of home, cities, categories, product lists, search, product detail and smart shop (issues 7, 9, 10, 19).
+ * The shop server replacement's services of home, cities, categories, product lists, search, product detail and smart shop.
  */
 package shopserver;
 

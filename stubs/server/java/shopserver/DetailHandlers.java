@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of the product page and the spec choice (issue 10), on
+ * The shop server replacement's services of the product page and the spec choice, on
  * the catalogue's "products" (each with its "skus" and "services"):
  * - PL003 (spuHsid, hsid): the product's variants, as the page's SPUBean list.
  * - NA001 (spuHsid: a product's spuHsid, or one SKU's productHsid): its SKUs with their spec

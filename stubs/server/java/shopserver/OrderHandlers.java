@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of cart, checkout, payment, orders, refunds and logistics (issues 11-14).
+ * The shop server replacement's services of cart, checkout, payment, orders, refunds and logistics.
  *
  * State they keep (in ShopState's data):
  * - "carts": user name -> [{hsid, productCode, buyNo}] (ShopState.cart / addToCart). An item is

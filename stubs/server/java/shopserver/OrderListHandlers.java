@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of the placed orders (issue 14): the order list and its
+ * The shop server replacement's services of the placed orders: the order list and its
  * row actions, the order detail and its remarks, refunds, install dates, invoices and shipments.
  *
  * Orders are those of checkout (ShopState.orders, OrderHandlers says what they hold) and the seed

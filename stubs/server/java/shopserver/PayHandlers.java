@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of paying an order (issue 13): the wallet and outside
+ * The shop server replacement's services of paying an order: the wallet and outside
  * payments (P1601), the app's report of an outside payment's answer (P1602, and UnionPay's OR017 /
  * OR019), the payment services' notice that an order was paid, the loan-pay channels (FNCN1) and
  * the loan-pay page.

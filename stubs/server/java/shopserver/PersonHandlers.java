@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of person center, certification, coupons, messages and wallet (issues 15-17).
+ * The shop server replacement's services of person center, certification, coupons, messages and wallet.
  * Seed keys of shop.json: messageTypes (joined to the dictionary), memberCoupons, memberMessages and memberWallets
  * (by sysName), publicMessages, rechargePackages, rechargeOrders. Seed times are "daysAgo" before the server's start.
  * The order badges count the user's orders as the order list's tabs hold them (OrderListHandlers).

@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's smart-shop services (issue 19), on the seed's "smartShops": per
+ * The shop server replacement's smart-shop services, on the seed's "smartShops": per
  * city, the recommended products (spuHsid), some with a SKU already chosen (productCode, buyQty).
  * - ZN001 (cityCode): the city's recommendation as SpuOrSkuBean rows; for a logged-in user it is
  *   the user's own copy ("smartShopLists" state: user name, then city), which ZN002 shrinks.

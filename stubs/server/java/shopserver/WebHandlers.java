@@ -1,5 +1,5 @@
 /*
- * The shop server replacement's services of the wap pages (issue 18): the plain HTML pages of
+ * The shop server replacement's services of the wap pages: the plain HTML pages of
  * shop.json's "wapPages", served by path under the wap prefix, and the pages its banners link.
  */
 package shopserver;
