@@ -94,8 +94,13 @@ public class HomepageFragmentTest {
         // the title bar is clear over the banner and opaque once the list scrolls to the groups
         View title = activity.findViewById(R.id.ll_index_title);
         assertEquals(0, title.getBackground().getAlpha());
-        list().setSelection(1);
-        Idle.until(() -> title.getBackground().getAlpha() == 255 && OnScreen.text(list(), "瓷砖") != null);
+        Idle.until(() -> {
+            // a later answer of the refresh sets the list's adapter again, which scrolls it back up
+            if (list().getFirstVisiblePosition() == 0) {
+                list().setSelection(1);
+            }
+            return title.getBackground().getAlpha() == 255 && OnScreen.text(list(), "瓷砖") != null;
+        });
     }
 
     @Test
