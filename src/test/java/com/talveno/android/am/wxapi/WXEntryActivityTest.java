@@ -84,4 +84,14 @@ public class WXEntryActivityTest {
         Idle.until(() -> entry.isFinishing() && "该微信号未绑定会员".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UserLoginService.getInstance(entry).getUserInfo());
     }
+
+    @Test
+    public void aCodeTheTokenServiceRefusesEndsTheSignIn() throws Exception {
+        WXAPIFactory.setNextRespForTest(BaseResp.ErrCode.ERR_OK, "");
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        WXEntryActivity entry = signIn(logon);
+        Idle.until(() -> entry.isFinishing() && "授权异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(logon.isFinishing());
+        assertNull(UserLoginService.getInstance(entry).getUserInfo());
+    }
 }
