@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +103,14 @@ public class ProductListFragmentTest {
         recycler().scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(13, recycler().getAdapter().getItemCount());
+
+        // a pull at the top loads the first page anew (the pull's spinner, whose end calls the
+        // listener, does not animate in this host, so the listener is called as it would be)
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) recycler().getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Idle.until(() -> recycler().getAdapter().getItemCount() == 10);
     }
 
     @Test
