@@ -449,7 +449,7 @@ public class OrderSubmitFragment extends BaseFragment {
     protected void findViews(View view) {
         titleTextView = (TextView) view.findViewById(R.id.fragmentt_ordersubmit_active_title);
         activeListView = (NestListView) view.findViewById(R.id.fragmentt_ordersubmit_active_typelist);
-        bottomline = (View) view.findViewById(R.id.fragment_ordersubmit_active_bottomline);
+        bottomline = view.findViewById(R.id.fragment_ordersubmit_active_bottomline);
         address_layout = (LinearLayout) view.findViewById(R.id.fragment_ordersubmit_address_layout);
         ll_maybe_extra_cost = (LinearLayout) view.findViewById(R.id.ll_maybe_extra_cost);
         way_layout = (LinearLayout) view.findViewById(R.id.fragment_ordersubmit_way_layout);
