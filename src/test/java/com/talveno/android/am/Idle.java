@@ -2,7 +2,11 @@ package com.talveno.android.am;
 
 import android.os.Looper;
 
+import com.talveno.android.am.core.netroid.NetroidManager;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +28,13 @@ public class Idle {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Whether the app's request pool (NetroidManager's) has nothing running or queued. */
+    public static boolean requestsDone() throws Exception {
+        Field executor = NetroidManager.class.getDeclaredField("mExecutor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(NetroidManager.getInstance());
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 }

@@ -94,13 +94,12 @@ public class HomepageFragmentTest {
         // the title bar is clear over the banner and opaque once the list scrolls to the groups
         View title = activity.findViewById(R.id.ll_index_title);
         assertEquals(0, title.getBackground().getAlpha());
-        Idle.until(() -> {
-            // a later answer of the refresh sets the list's adapter again, which scrolls it back up
-            if (list().getFirstVisiblePosition() == 0) {
-                list().setSelection(1);
-            }
-            return title.getBackground().getAlpha() == 255 && OnScreen.text(list(), "瓷砖") != null;
-        });
+        // the first answer of the refresh ends it; a later one sets the list's adapter again,
+        // which scrolls the list back up
+        Idle.until(Idle::requestsDone);
+        ShadowLooper.idleMainLooper();
+        list().setSelection(1);
+        Idle.until(() -> title.getBackground().getAlpha() == 255 && OnScreen.text(list(), "瓷砖") != null);
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.talveno.android.am.Idle;
 import com.talveno.android.am.LoggedIn;
 import com.talveno.android.am.R;
 import com.talveno.android.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
-import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.frame.FrameSecondLevelActivity;
 import com.talveno.android.am.frame.FrameTabActivity;
 import com.talveno.android.am.order.adapter.OrderListAdpter;
@@ -20,9 +19,7 @@ import com.talveno.android.am.order.bean.OrderListItemBean;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import shopserver.ShopTestRunner;
 
@@ -39,17 +36,9 @@ class Orders {
         // The list is asked for at resume and again with the options menu, and a row's buttons act
         // on the row's bean, which a later answer replaces: wait until no answer is on its way.
         Idle.until(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() > 0
-                && requestsDone());
+                && Idle.requestsDone());
         ShadowLooper.idleMainLooper();
         return list;
-    }
-
-    /** Whether the app's request pool (NetroidManager's) has nothing running or queued. */
-    private static boolean requestsDone() throws Exception {
-        Field executor = NetroidManager.class.getDeclaredField("mExecutor");
-        executor.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(NetroidManager.getInstance());
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** As open, not waiting for rows. */
