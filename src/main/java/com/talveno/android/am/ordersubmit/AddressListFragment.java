@@ -22,6 +22,7 @@ import com.talveno.android.am.commoncomponents.basecomponents.BaseFragment;
 import com.talveno.android.am.commoncomponents.basecomponents.FragmentInfo;
 import com.talveno.android.am.commoncomponents.bean.BaseResponseBean;
 import com.talveno.android.am.commoncomponents.customview.superrecyclerview.SuperRecyclerView;
+import com.talveno.android.am.core.netroid.NetroidError;
 import com.talveno.android.am.core.netroid.NetroidManager;
 import com.talveno.android.am.core.netroid.TimeUnit;
 import com.talveno.android.am.core.utils.ListUtils;
@@ -367,9 +368,17 @@ public class AddressListFragment extends BaseFragment {
     }
 
     private void requestAddressList() {
-        // The loading dialog is dismissed on success or when the view is destroyed.
+        // The loading dialog is dismissed on success, on error or when the view is destroyed.
         loading.show();
         getAddressListRequest = new GetAddressListRequest("2.2.0", new ResponseListener<BaseResponseBean<ArrayList<AddressBean>>>(getActivity()) {
+            @Override
+            public void onError(NetroidError error) {
+                if (loading != null) {
+                    loading.dismiss();
+                }
+                super.onError(error);
+            }
+
             @Override
             public void onSuccess(BaseResponseBean<ArrayList<AddressBean>> response) {
                 if (loading != null) {
