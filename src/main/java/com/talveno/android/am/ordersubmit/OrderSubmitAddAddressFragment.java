@@ -53,8 +53,8 @@ import java.util.List;
 
 /**
  * Form for entering a delivery address, either as a new address or as an edit of an existing one.
- * It registers on EventBus in onCreate and unregisters in onDestroyView, so a view recreated
- * without a new onCreate stops receiving SelectCityEvent.
+ * It registers on EventBus with each view it builds and unregisters in onDestroyView, so a view
+ * recreated from the back stack still receives SelectCityEvent.
  */
 public class OrderSubmitAddAddressFragment extends BaseFragment {
 
@@ -124,9 +124,6 @@ public class OrderSubmitAddAddressFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must happen before any SelectCityEvent can arrive, because the popup built in
-        // getCityAreaInfo reports the chosen district only through this subscription.
-        EventBus.getDefault().register(this);
         state = savedInstanceState;
         if (getArguments()!=null){
             isfromOrderSubmit=getArguments().getInt("isfromOrderSubmit",0);
@@ -167,6 +164,9 @@ public class OrderSubmitAddAddressFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Must happen before any SelectCityEvent can arrive, because the popup built in
+        // getCityAreaInfo reports the chosen district only through this subscription.
+        EventBus.getDefault().register(this);
         findViews(view);
         initViews(savedInstanceState);
         // Runs after findViews because its confirm callback writes to cityText. It also builds

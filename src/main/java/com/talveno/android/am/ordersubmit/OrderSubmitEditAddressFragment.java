@@ -74,7 +74,6 @@ public class OrderSubmitEditAddressFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -123,6 +122,7 @@ public class OrderSubmitEditAddressFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogUtils.e("onViewCreated");
+        EventBus.getDefault().register(this);
         // findViews must run first because initViews and initEditAddr dereference the fields it
         // assigns.
         findViews(view);
@@ -282,8 +282,8 @@ public class OrderSubmitEditAddressFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregistering here pairs with registering in onCreate. Cancelling the pending request
-        // keeps its callback from finishing the activity after the view is gone.
+        // Unregistering here pairs with registering in onViewCreated. Cancelling the pending
+        // request keeps its callback from finishing the activity after the view is gone.
         EventBus.getDefault().unregister(this);
         if (editAddressRequest != null) {
             editAddressRequest.cancel();

@@ -1,6 +1,9 @@
 package com.talveno.android.am.ordersubmit;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,9 +23,11 @@ import com.talveno.android.am.shoppingcart.Cart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
 import shopserver.ShopTestRunner;
 
 import static com.talveno.android.am.ordersubmit.Checkout.text;
@@ -156,5 +161,42 @@ public class AddressTest {
         JsonObject edited = addresses().get(0).getAsJsonObject();
         assertEquals("王小五", edited.get("receiverName").getAsString());
         assertEquals("310106", edited.get("districtCode").getAsString());
+    }
+
+    @Test
+    public void aListTheServerFailsToSendLeavesTheScreenFree() throws Exception {
+        Checkout.address(1, "张三", "310104", "徐汇区", true);
+        Checkout.address(2, "王五", "310115", "浦东新区", false);
+        Activity page = Checkout.open("CP100101", 2);
+        page.findViewById(R.id.fragment_ordersubmit_address_layout).performClick();
+        Activity list = Cart.next();
+        ShopTestRunner.shop().on("S0008", call -> {
+            throw new ShopServer.ShopError("9999999", "系统繁忙");
+        });
+        // the new default is saved, then the list is asked for again and refused
+        row(list, 1).findViewById(R.id.fragment_address_list_item_radio).performClick();
+        Idle.until(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFormShownAgainStillTakesTheDistrict() throws Exception {
+        Checkout.address(1, "张三", "310104", "徐汇区", true);
+        Activity page = Checkout.open("CP100101", 2);
+        page.findViewById(R.id.fragment_ordersubmit_address_layout).performClick();
+        Activity list = Cart.next();
+        // the add form, then the edit form
+        for (View opener : new View[] {list.findViewById(R.id.fragment_addaddress_list_add_button),
+                row(list, 0).findViewById(R.id.fragment_address_list_item_edit_layout)}) {
+            opener.performClick();
+            FragmentManager fragments = ((FragmentActivity) Cart.next()).getSupportFragmentManager();
+            Fragment form = fragments.findFragmentById(R.id.activity_frame_editaddr_container);
+            // the host's fragment stack takes the view of a fragment shown under another and
+            // builds it again when the fragment is on top once more
+            fragments.beginTransaction().detach(form).commitNow();
+            fragments.beginTransaction().attach(form).commitNow();
+            pickDistrict(form.getActivity(), 2);
+            assertEquals("上海市 长宁区", text(form.getActivity(), R.id.fragment_addaddress_city));
+        }
     }
 }
