@@ -141,19 +141,34 @@ public class RegistVerifyFragment extends BaseFragment
 				else
 				{
 					md5Password = DigestUtils.md5(passwordStr);
-					PreferencesUtils.putString(getActivity(), "userName", phoneNum);
-					PreferencesUtils.putString(getActivity(), "password", md5Password);
+					// The phone and password are kept, and the page moves on, only once the server
+					// has taken the code.
+					Listener<BaseResponseBean<RegistVerifyBean>> finishListener = new Listener<BaseResponseBean<RegistVerifyBean>>()
+					{
+						@Override
+						public void onSuccess(BaseResponseBean<RegistVerifyBean> response)
+						{
+							PreferencesUtils.putString(getActivity(), "userName", phoneNum);
+							PreferencesUtils.putString(getActivity(), "password", md5Password);
+							responselistener.onSuccess(response);
+							setContentFragment(PersonAuthFragment.class, PersonAuthFragment.TAG, null);
+						}
+
+						@Override
+						public void onError(NetroidError error)
+						{
+							responselistener.onError(error);
+						}
+					};
 
 					if ("fetch".equals(isFetch))
 					{
-						UserLoginService.requestFetchFinish(phoneNum, vcodeStr, passwordStr, responselistener);
+						UserLoginService.requestFetchFinish(phoneNum, vcodeStr, passwordStr, finishListener);
 					}
 					else
 					{
-						UserLoginService.requestRegistFinish(phoneNum, vcodeStr, passwordStr, responselistener);
+						UserLoginService.requestRegistFinish(phoneNum, vcodeStr, passwordStr, finishListener);
 					}
-
-					setContentFragment(PersonAuthFragment.class, PersonAuthFragment.TAG, null);
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.talveno.android.am.Idle;
 import com.talveno.android.am.R;
 import com.talveno.android.am.core.utils.DigestUtils;
+import com.talveno.android.am.core.utils.PreferencesUtils;
 import com.talveno.android.am.frame.FrameSecondLevelActivity;
 import com.talveno.android.am.frame.utils.FrameUtils;
 import com.talveno.android.am.loginpage.bean.UserLoginBean;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.AccountHandlers;
 import shopserver.ShopTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The fragment flow, opened in FrameSecondLevelActivity as FrameUtils opens a fragment. */
 @RunWith(ShopTestRunner.class)
@@ -71,8 +74,26 @@ public class LoginFragmentTest {
         type(R.id.fragment_regestverify_code, AccountHandlers.sentCode(ShopTestRunner.shop().state(), purpose, phone));
         type(R.id.fragment_regestverify_password, password);
         host.findViewById(R.id.fragment_regestverify_button).performClick();
-        assertEquals(PersonAuthFragment.class, visible());
+        Idle.until(() -> PersonAuthFragment.class == visible());
         Idle.until(() -> phone.equals(loggedInPhone()));
+    }
+
+    @Test
+    public void aWrongCodeKeepsThePageAndStoresNoCredentials() throws Exception {
+        host.findViewById(R.id.fragment_login_regist).performClick();
+        visible();
+        type(R.id.fragment_regestphone_num, "13900000000");
+        host.findViewById(R.id.fragment_regestphone_button).performClick();
+        Idle.until(() -> AccountHandlers.sentCode(ShopTestRunner.shop().state(), AccountHandlers.REGIST, "13900000000") != null);
+        String sent = AccountHandlers.sentCode(ShopTestRunner.shop().state(), AccountHandlers.REGIST, "13900000000");
+        type(R.id.fragment_regestverify_code, "000000".equals(sent) ? "111111" : "000000");
+        type(R.id.fragment_regestverify_password, "abc12345");
+        ShadowToast.reset();
+        host.findViewById(R.id.fragment_regestverify_button).performClick();
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码错误"));
+        assertEquals(RegistVerifyFragment.class, visible());
+        assertEquals("", PreferencesUtils.getString(host, "password", ""));
+        assertNull(loggedInPhone());
     }
 
     @Test
