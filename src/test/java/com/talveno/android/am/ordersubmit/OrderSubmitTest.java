@@ -146,6 +146,11 @@ public class OrderSubmitTest {
         PopupWindow delivery = popup();
         page.findViewById(R.id.fragment_ordersubmit_measure_layout).performClick();
         Idle.until(() -> popup() != delivery);
+        // the measure days start a day before the delivery days, so the day picked above is open
+        // there one place on (the highlight the popup keeps from before may be a Sunday)
+        GridView measureDays = (GridView) popup().getContentView().findViewById(R.id.deliverytime_dates);
+        Idle.until(() -> measureDays.getChildCount() == 7);
+        measureDays.performItemClick(measureDays.getChildAt(other + 1), other + 1, other + 1);
         popup().getContentView().findViewById(R.id.deliverytime_confirm).performClick();
         assertTrue(text(page, R.id.fragment_ordersubmit_measure_value).matches("\\d{4}-\\d\\d-\\d\\d"));
 
