@@ -81,7 +81,7 @@ public class LoginFragmentTest {
     @Test
     public void aWrongCodeKeepsThePageAndStoresNoCredentials() throws Exception {
         host.findViewById(R.id.fragment_login_regist).performClick();
-        visible();
+        assertEquals(RegistPhoneFragment.class, visible());
         type(R.id.fragment_regestphone_num, "13900000000");
         host.findViewById(R.id.fragment_regestphone_button).performClick();
         Idle.until(() -> AccountHandlers.sentCode(ShopTestRunner.shop().state(), AccountHandlers.REGIST, "13900000000") != null);
